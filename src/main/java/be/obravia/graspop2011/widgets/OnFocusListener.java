@@ -1,0 +1,5 @@
+package be.obravia.graspop2011.widgets;
+
+public interface OnFocusListener {
+	public void focused();
+}

@@ -1,0 +1,7 @@
+package be.obravia.graspop2011.widgets;
+
+public interface TileCachedListener {
+
+	void onTileCached();
+	
+}
