@@ -819,6 +819,8 @@ public class XmlParser {
 						object.setName(parser.nextText());
 					} else if("body".equals(name.toLowerCase())) {
 						object.setBody(parser.nextText());
+					} else if("url".equals(name.toLowerCase())) {
+						object.setUrl(parser.nextText());
 					} else if("image".equals(name.toLowerCase())) {
 						object.setImage(parser.nextText());
 					} else if("coordinates".equals(name.toLowerCase())) {

@@ -1,0 +1,133 @@
+package be.obravia.graspop2011;
+
+import static org.junit.Assert.assertTrue;
+
+import be.obravia.graspop2011.database.DataCache;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.widget.PopupBox;
+import org.kalmeo.kuix.widget.Screen;
+import org.kalmeo.kuix.widget.Text;
+import org.kalmeo.kuix.widget.Widget;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+/**
+ * Test helper: starts the MIDlet Main in MicroEmulator, in this JVM, and reads what its screens
+ * and popups hold.
+ */
+public class Phone {
+
+	/** URLs the MIDlet handed to the phone's browser (platformRequest). */
+	public static final List<String> browserRequests = new Vector<String>();
+
+	public static void start(String... emulatorArguments) {
+		Message.addListener(new MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				int at = text == null ? -1 : text.indexOf("http");
+				if (at != -1) {
+					browserRequests.add(text.substring(at));
+				}
+			}
+		});
+		List<String> arguments = new ArrayList<String>();
+		for (String argument : emulatorArguments) {
+			arguments.add(argument);
+		}
+		arguments.add("--appclassloader");
+		arguments.add("system");
+		arguments.add(Main.class.getName());
+		Headless.main(arguments.toArray(new String[0]));
+		waitFor("the main menu with the data loaded", new Condition() {
+			public boolean holds() {
+				return MainFrame.instance.mainScreen != null && Kuix.getDesktop().getPopupBoxes().isEmpty()
+						&& DataCache.poisIdMapping.size() > 0;
+			}
+		});
+	}
+
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	public static void waitFor(String what, Condition condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			try {
+				if (condition.holds()) {
+					return;
+				}
+			} catch (Exception e) {
+				// not yet
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out waiting for " + what, false);
+	}
+
+	public static boolean send(String message, Object... parameters) {
+		return MainFrame.instance.onMessage(message, parameters);
+	}
+
+	public static Screen screen() {
+		return Kuix.getDesktop().getCurrentScreen();
+	}
+
+	/** The visible texts under the widget, in layout order. */
+	public static List<String> texts(Widget widget) {
+		List<String> found = new ArrayList<String>();
+		collect(widget, found);
+		return found;
+	}
+
+	private static void collect(Widget widget, List<String> found) {
+		if (!widget.isVisible()) {
+			return;
+		}
+		if (widget instanceof Text && ((Text) widget).getText().length() > 0) {
+			found.add(((Text) widget).getText());
+		}
+		for (Object child : widget.getChildren()) {
+			collect((Widget) child, found);
+		}
+	}
+
+	public static String text(Widget widget, String id) {
+		return ((Text) widget.getWidget(id)).getText();
+	}
+
+	/** The titles of the rows of the list myList. */
+	public static List<String> rows(Screen screen) {
+		List<String> titles = new ArrayList<String>();
+		for (Object item : screen.getWidget("myList").getChildren()) {
+			titles.add(text((Widget) item, "title"));
+		}
+		return titles;
+	}
+
+	public static Widget row(Screen screen, String title) {
+		for (Object item : screen.getWidget("myList").getChildren()) {
+			if (title.equals(text((Widget) item, "title"))) {
+				return (Widget) item;
+			}
+		}
+		throw new AssertionError("no row " + title + " in " + rows(screen));
+	}
+
+	public static List<String> popupTexts() {
+		List<String> found = new ArrayList<String>();
+		for (Object box : Kuix.getDesktop().getPopupBoxes()) {
+			found.addAll(texts((PopupBox) box));
+		}
+		return found;
+	}
+}
