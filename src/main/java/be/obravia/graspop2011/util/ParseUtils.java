@@ -9,8 +9,7 @@ public class ParseUtils {
 
 	/**
 	 * Expects "yyyy-MM-dd HH:mm:ss", e.g. "2011-06-24 18:30:00", read in the default time zone.
-	 * The month is stored 0-based. Milliseconds are not set, so they keep the value taken from the
-	 * current time.
+	 * The month is stored 0-based and the milliseconds are 0.
 	 */
 	public static Date parseFromXML(String dateString) {
 		Calendar cal = Calendar.getInstance();
@@ -25,6 +24,7 @@ public class ParseUtils {
 		cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(st.nextToken()));
 		cal.set(Calendar.MINUTE, Integer.parseInt(st.nextToken()));
 		cal.set(Calendar.SECOND, Integer.parseInt(st.nextToken()));
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTime();
 	}
 	
