@@ -645,7 +645,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 				System.out.println("passed");
 				ArtistFavoriteObjectProvider listItem = 
 					new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",stageList)", "arrowBlack", 
-					object.getName(),object.getRecordId(),null,"favorites_icon_passed.png",null);
+					object.getName(),object.getRecordId(),"","favorites_icon_passed.png","");
 				listItem.initFavorite("exhibitors_fav_gmm2011");
 				listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
 				
@@ -660,7 +660,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 					
 					ArtistFavoriteObjectProvider listItem = 
 						new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",stageList)", "arrowBlack", 
-						object.getName(),object.getRecordId(), object.getTimeString()+"|"+stage,"favorites_icon_onnow.png",null);
+						object.getName(),object.getRecordId(), object.getTimeString()+"|"+stage,"favorites_icon_onnow.png","");
 					listItem.initFavorite("exhibitors_fav_gmm2011");
 					listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);				
 				}
@@ -671,7 +671,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 					
 					ArtistFavoriteObjectProvider listItem = 
 						new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",stageList)", "arrowBlack", 
-						object.getName(),object.getRecordId(), object.getTimeString()+"|"+stage,null, timeDifference);
+						object.getName(),object.getRecordId(), object.getTimeString()+"|"+stage,"", timeDifference);
 					listItem.initFavorite("exhibitors_fav_gmm2011");
 					listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
 				}
