@@ -1,24 +1,154 @@
 package be.obravia.graspop2011;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import be.obravia.graspop2011.model.ExhibitorObject;
+import be.obravia.graspop2011.model.LinkObject;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.kalmeo.kuix.widget.Desktop;
+import org.kalmeo.kuix.widget.Picture;
+import org.kalmeo.kuix.widget.Screen;
+import org.kalmeo.kuix.widget.Widget;
 
-/** Jobs 3 to 8 and 18: news, artists, artist page, favourites and back. */
+/** Jobs 3 to 8 and 18: news, artists, an artist's page, favourites and back. */
 public class NewsArtistsFavouritesTest {
+
+	private static final String FAVORITES = Settings.TABLE_EXHIBITORS_FAVORITES;
 
 	@BeforeClass
 	public static void start() {
 		Phone.start();
 	}
 
-	@Test
-	public void newsListsNewestFirstAndOpensAnItem() throws Exception {
-		Phone.send("one");
-		System.out.println("ROWS " + Phone.rows(Phone.screen()));
+	private static ExhibitorObject artist(String id) throws Exception {
+		return (ExhibitorObject) MainFrame.db.getDataObjectById(id, Settings.TABLE_EXHIBITORS);
+	}
+
+	private static LinkObject favorite(ExhibitorObject artist) throws Exception {
+		return (LinkObject) MainFrame.db.containsFirstRecordId(artist.getRecordId(), FAVORITES);
+	}
+
+	private static Screen showArtists() {
+		MainFrame.instance.topMiddleScreen = null;
 		Phone.send("two");
-		Phone.waitFor("artists", new Phone.Condition() { public boolean holds() { return Phone.screen() == MainFrame.instance.topMiddleScreen; }});
-		System.out.println("ROWS " + Phone.rows(Phone.screen()));
+		Phone.waitFor("the artists list", new Phone.Condition() {
+			public boolean holds() {
+				return Phone.screen() == MainFrame.instance.topMiddleScreen;
+			}
+		});
+		return Phone.screen();
+	}
+
+	private static String favoriteIcon(Widget row) {
+		return ((Picture) row.getChild().getChild()).getSource();
+	}
+
+	@Test
+	public void newsListsNewestFirstAndAnItemShowsItsDateAndBody() {
+		Phone.send("one");
+		Screen list = Phone.screen();
+		assertEquals(Arrays.asList("Timetable online", "Camping opens Thursday", "Line-up complete"), Phone.rows(list));
+
+		Phone.choose(Phone.row(list, "Camping opens Thursday"));
+
+		assertEquals("Camping opens Thursday", Phone.screen().getTitle());
+		assertEquals("20/5", Phone.text(Phone.screen(), "date"));
+		assertEquals("The camping opens on Thursday at noon.", Phone.text(Phone.screen(), "body"));
+	}
+
+	@Test
+	public void artistsAreListedAToZUnderLetterHeadersAndFavoriteTogglesTheFocusedOne() throws Exception {
+		Screen list = showArtists();
+		assertEquals("Loading...", Phone.text(MainFrame.instance.popup, "popupBody"));
+		assertEquals(Arrays.asList("A", "Amber Falls", "Ashen Harbour", "C", "Crimson Tide Machine", "D",
+				"Dead Lanterns", "E", "Echo Serpent", "F", "Frost Giants", "G", "Grave Orchard", "H", "Hollow Crown",
+				"I", "Iron Meadow", "J", "Jackal Moon", "K", "Kingdom Ash", "L", "Lost Voltage"), Phone.rows(list));
+
+		Widget row = Phone.row(list, "Kingdom Ash");
+		org.kalmeo.kuix.core.Kuix.getDesktop().setFocus(row);
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertNotNull(favorite(artist("a11")));
+		assertEquals(Settings.FAVORITE_ON_IMG, favoriteIcon(row));
+
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertNull(favorite(artist("a11")));
+		assertEquals(Settings.FAVORITE_OFF_IMG, favoriteIcon(row));
+	}
+
+	@Test
+	public void artistPageShowsStageTimeAndBioAndItsFavoriteMenuToggles() throws Exception {
+		ExhibitorObject frost = artist("a6");
+		Phone.send("artistObject", frost.getRecordId() + "", "artistList");
+		Screen page = Phone.screen();
+		assertEquals("Frost Giants", page.getTitle());
+		assertEquals("MARQUEE", Phone.text(page, "stage"));
+		assertEquals("SAT 17:30-18:45", Phone.text(page, "artistTime"));
+		assertTrue(Phone.text(page, "artistBio").startsWith("Frost Giants formed"));
+
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertNotNull(favorite(frost));
+		assertEquals(Settings.FAVORITE_ON_IMG, ((Picture) page.getWidget("favoritePic")).getSource());
+
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertNull(favorite(frost));
+		assertEquals(Settings.FAVORITE_OFF_IMG, ((Picture) page.getWidget("favoritePic")).getSource());
+	}
+
+	@Test
+	public void favoritesAreListedByDayAsPassedOnNowOrWithACountdown() throws Exception {
+		long now = System.currentTimeMillis();
+		ExhibitorObject onNow = artist("a5");
+		onNow.setBegin(now - 1800000);
+		onNow.setEnd(now + 1800000);
+		MainFrame.db.updateDataObject(onNow, Settings.TABLE_EXHIBITORS);
+		ExhibitorObject later = artist("a9");
+		later.setBegin(now + 3 * 3600000 + 1800000);
+		later.setEnd(now + 5 * 3600000);
+		MainFrame.db.updateDataObject(later, Settings.TABLE_EXHIBITORS);
+		ExhibitorObject passed = artist("a1");
+		for (ExhibitorObject artist : new ExhibitorObject[] { later, passed, onNow }) {
+			LinkObject link = new LinkObject();
+			link.setRecordIdFirst(artist.getRecordId());
+			MainFrame.db.addDataObject(link, FAVORITES);
+		}
+
+		Phone.send("four");
+		Screen list = Phone.screen();
+		assertEquals(Arrays.asList("FRI", "Amber Falls", "SAT", "Echo Serpent", "SUN", "Iron Meadow"), Phone.rows(list));
+		assertEquals(Arrays.asList("Amber Falls", "favorites_icon_passed.png"), texts(Phone.row(list, "Amber Falls")));
+		assertEquals(Arrays.asList("Echo Serpent", "16:00-17:00|MAIN STAGE", "favorites_icon_onnow.png"),
+				texts(Phone.row(list, "Echo Serpent")));
+		assertEquals(Arrays.asList("Iron Meadow", "15:00-16:00|MARQUEE", "3h"), texts(Phone.row(list, "Iron Meadow")));
+	}
+
+	/** The row's visible title, hour and countdown texts, then its visible time picture. */
+	private static java.util.List<String> texts(Widget row) {
+		java.util.List<String> found = Phone.texts(row);
+		Picture timePic = (Picture) row.getWidget("timePic");
+		if (timePic.isVisible()) {
+			found.add(timePic.getSource());
+		}
+		return found;
+	}
+
+	@Test
+	public void backFromAnArtistRebuildsTheListSoAToggledFavoriteShows() throws Exception {
+		showArtists();
+		ExhibitorObject grave = artist("a7");
+		Phone.send("artistObject", grave.getRecordId() + "", "artistList");
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+
+		Screen list = Phone.screen();
+		assertEquals(Arrays.asList("A", "Amber Falls"), Phone.rows(list).subList(0, 2));
+		assertEquals(Settings.FAVORITE_ON_IMG, favoriteIcon(Phone.row(list, "Grave Orchard")));
 	}
 }

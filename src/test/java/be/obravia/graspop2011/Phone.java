@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.widget.Desktop;
 import org.kalmeo.kuix.widget.PopupBox;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.kuix.widget.Text;
@@ -76,6 +77,17 @@ public class Phone {
 
 	public static boolean send(String message, Object... parameters) {
 		return MainFrame.instance.onMessage(message, parameters);
+	}
+
+	/** A key press on the phone, as the canvas hands it to the desktop. */
+	public static void press(int kuixKey) {
+		Kuix.getDesktop().processKey(Desktop.KEY_PRESSED, kuixKey);
+	}
+
+	/** Moves the focus to the widget and presses FIRE on it. */
+	public static void choose(Widget widget) {
+		Kuix.getDesktop().setFocus(widget);
+		press(Desktop.KEY_FIRE);
 	}
 
 	public static Screen screen() {

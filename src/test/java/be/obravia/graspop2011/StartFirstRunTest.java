@@ -2,6 +2,8 @@ package be.obravia.graspop2011;
 
 import static org.junit.Assert.assertEquals;
 
+import be.obravia.graspop2011.widgets.PictureButton;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,10 +26,16 @@ public class StartFirstRunTest {
 
 		assertEquals(MainFrame.instance.mainScreen, Phone.screen());
 		List<String> actions = new ArrayList<String>();
-		for (Object button : MainFrame.instance.mainScreen.getChildren().lastElement() instanceof Widget
-				? ((Widget) MainFrame.instance.mainScreen.getChildren().lastElement()).getChildren() : null) {
-			actions.add(((Widget) button).getAction());
-		}
+		collectButtonActions(MainFrame.instance.mainScreen, actions);
 		assertEquals("[one, two, three, four, five, six, seven, eight, nine]", actions.toString());
+	}
+
+	private static void collectButtonActions(Widget widget, List<String> actions) {
+		if (widget instanceof PictureButton) {
+			actions.add(widget.getAction());
+		}
+		for (Object child : widget.getChildren()) {
+			collectButtonActions((Widget) child, actions);
+		}
 	}
 }
