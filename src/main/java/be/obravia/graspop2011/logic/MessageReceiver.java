@@ -534,12 +534,12 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		
 		ListProviderSorted listProvider = new ListProviderSorted("filledList", stage.getTitle(), false, "", "noTextBackground", "blank","normalContainerTitle", "artistsBottomBar");
 		if(previousStage != null) {
-			listProvider.setLeftAction("stage("+previousStage.getRecordId()+")");
+			listProvider.setLeftAction("stage("+previousStage.getRecordId()+",specifikStand)");
 			listProvider.setLeftClass("leftArrow");
 			System.out.println("Previous:"+previousStage.getTitle());
 		}
 		if(nextStage != null) {
-			listProvider.setRightAction("stage("+nextStage.getRecordId()+")");
+			listProvider.setRightAction("stage("+nextStage.getRecordId()+",specifikStand)");
 			listProvider.setRightClass("rightArrow");
 			System.out.println("Next:"+nextStage.getTitle());
 		}
