@@ -8,12 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.core.KuixMIDlet;
 import org.kalmeo.kuix.widget.Desktop;
 import org.kalmeo.kuix.widget.PopupBox;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.kuix.widget.Text;
 import org.kalmeo.kuix.widget.Widget;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
@@ -44,6 +48,8 @@ public class Phone {
 		arguments.add("system");
 		arguments.add(Main.class.getName());
 		Headless.main(arguments.toArray(new String[0]));
+		// this thread acts as the phone's event thread, which runs in the MIDlet's context
+		MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(KuixMIDlet.getDefault()));
 		waitFor("the main menu with the data loaded", new Condition() {
 			public boolean holds() {
 				return MainFrame.instance.mainScreen != null && Kuix.getDesktop().getPopupBoxes().isEmpty()
@@ -88,6 +94,22 @@ public class Phone {
 	public static void choose(Widget widget) {
 		Kuix.getDesktop().setFocus(widget);
 		press(Desktop.KEY_FIRE);
+	}
+
+	public static void tap(int x, int y) {
+		Kuix.getDesktop().processPointer(Desktop.POINTER_PRESSED, x, y);
+		Kuix.getDesktop().processPointer(Desktop.POINTER_RELEASED, x, y);
+	}
+
+	public static void drag(int fromX, int fromY, int toX, int toY) {
+		Kuix.getDesktop().processPointer(Desktop.POINTER_PRESSED, fromX, fromY);
+		Kuix.getDesktop().processPointer(Desktop.POINTER_DRAGGED, toX, toY);
+		Kuix.getDesktop().processPointer(Desktop.POINTER_RELEASED, toX, toY);
+	}
+
+	/** Paints the desktop as the canvas does, on an image of the canvas's size. */
+	public static void paint() {
+		Kuix.getDesktop().paint(Image.createImage(Kuix.getCanvas().getWidth(), Kuix.getCanvas().getHeight()).getGraphics());
 	}
 
 	public static Screen screen() {
