@@ -49,8 +49,9 @@ public class Kuix {
 		return frameHandler;
 	}
 
+	/** Asks the canvas for a paint; a request made while painting is already served by it. */
 	public static void repaint() {
-		if (canvas != null) {
+		if (canvas != null && !desktop.isPainting()) {
 			canvas.repaint();
 		}
 	}

@@ -28,6 +28,8 @@ public class Desktop extends Widget {
 	private int scrollY;
 	private Widget pressed;
 	private boolean dragging;
+	private volatile boolean layoutNeeded;
+	private volatile boolean painting;
 
 	private Image splashImage;
 	private int splashColor;
@@ -70,6 +72,7 @@ public class Desktop extends Widget {
 			screen = newScreen;
 			focused = null;
 			scrollY = 0;
+			layoutNeeded = false;
 			layoutScreen();
 		}
 		focusFirst();
@@ -81,16 +84,35 @@ public class Desktop extends Widget {
 		screen.layout(0, top, Kuix.getCanvas().getWidth(), Kuix.getCanvas().getHeight() - top - barHeight());
 	}
 
-	/** Lays the current screen out again when the widget is in it, then repaints. */
+	/**
+	 * Marks the current screen for a new layout when the widget is in it, and repaints. The layout
+	 * is done before the next paint or event, so a widget's own thread never waits for the paint.
+	 */
 	public void relayout(Widget widget) {
 		Screen current = screen;
 		if (current != null && widget.isInside(current)) {
-			layoutScreen();
-			if (focused == null) {
-				focusFirst();
-			}
+			layoutNeeded = true;
 		}
 		Kuix.repaint();
+	}
+
+	/** Lays the screen out if it was marked; a screen without focus then focuses its first widget. */
+	public void validate() {
+		synchronized (this) {
+			if (!layoutNeeded || screen == null) {
+				return;
+			}
+			layoutNeeded = false;
+			layoutScreen();
+			if (focused != null) {
+				return;
+			}
+		}
+		focusFirst();
+	}
+
+	public boolean isPainting() {
+		return painting;
 	}
 
 	private void focusFirst() {
@@ -161,6 +183,7 @@ public class Desktop extends Widget {
 
 	/** A key goes to the top popup's menus, else to the focused widget, then to focus and menus. */
 	public void processKey(byte type, int key) {
+		validate();
 		PopupBox box = getTopPopupBox();
 		if (box != null) {
 			if (type == KEY_PRESSED) {
@@ -213,6 +236,7 @@ public class Desktop extends Widget {
 
 	/** Pointer events go to the widget under the pointer; a release on an item sends its action. */
 	public void processPointer(byte type, int px, int py) {
+		validate();
 		int canvasHeight = Kuix.getCanvas().getHeight();
 		int canvasWidth = Kuix.getCanvas().getWidth();
 		PopupBox box = getTopPopupBox();
@@ -271,6 +295,16 @@ public class Desktop extends Widget {
 	}
 
 	public synchronized void paint(Graphics g) {
+		validate();
+		painting = true;
+		try {
+			paintDesktop(g);
+		} finally {
+			painting = false;
+		}
+	}
+
+	private void paintDesktop(Graphics g) {
 		int w = Kuix.getCanvas().getWidth();
 		int h = Kuix.getCanvas().getHeight();
 		Font font = Font.getDefaultFont();

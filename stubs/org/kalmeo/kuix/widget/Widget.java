@@ -125,7 +125,7 @@ public class Widget {
 		return height;
 	}
 
-	/** Lays the screen out again and repaints. */
+	/** Has the screen laid out again, then repaints. */
 	public void invalidate() {
 		Kuix.getDesktop().relayout(this);
 	}
