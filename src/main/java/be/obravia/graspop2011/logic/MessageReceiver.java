@@ -294,7 +294,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 	 * a 240x320 widget is clicked at (120, 160).
 	 */
 	public void zoom() {
-		Screen mapScreen = MainFrame.instance.middleRightScreen;
+		Screen mapScreen = (Screen) MainFrame.screenStack.peek();
 		MapWidget currentMapWidget = (MapWidget) mapScreen.getChild().getChild();
 		int width = currentMapWidget.getWidth();
 		width /= 2;
