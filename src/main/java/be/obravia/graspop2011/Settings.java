@@ -146,7 +146,7 @@ public class Settings {
 	}
 	public static final MapObject[] MAP_ARRAY = new MapObject[] {
 			new MapObject("/img/map/main", "Festival map", 100, 100, 1920, 1200,256, 256, 1),
-			new MapObject("/img/map/camping", "Camping map", 100, 100, 1920, 400,256, 256, 1)
+			new MapObject("/img/map/camping", "Camping map", 100, 100, 1920, 400,256, 256, 2)
 	};
 	public final static int SCROLL_SIZE_PIXELS = 20;
 	public final static int DRAG_THRESHOLD_PIXELS = 1;
