@@ -1,0 +1,117 @@
+package be.obravia.graspop2011;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import be.obravia.graspop2011.widgets.MapWidget;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.kalmeo.kuix.widget.Desktop;
+import org.kalmeo.kuix.widget.Screen;
+
+/** Jobs 11 and 12: the maps and the points of interest on them. */
+public class MapsTest {
+
+	@BeforeClass
+	public static void start() {
+		Phone.start();
+	}
+
+	private static MapWidget showFestivalMap() {
+		Phone.send("six");
+		assertEquals(Arrays.asList("Festival map", "Camping map"), Phone.rows(Phone.screen()));
+		Phone.choose(Phone.row(Phone.screen(), "Festival map"));
+		Phone.paint();
+		return (MapWidget) Phone.screen().getChild().getChild();
+	}
+
+	private static void waitForTitle(final String title) {
+		Phone.waitFor(title, new Phone.Condition() {
+			public boolean holds() {
+				return title.equals(Phone.screen().getTitle());
+			}
+		});
+	}
+
+	private static void waitForBody(final String start) {
+		Phone.waitFor("the page " + start, new Phone.Condition() {
+			public boolean holds() {
+				return Phone.text(Phone.screen(), "body").startsWith(start);
+			}
+		});
+	}
+
+	/** A tap in the middle of the map, where the cursor is (the emulated phone has a touch screen). */
+	private static void tapMiddle() {
+		MapWidget map = (MapWidget) Phone.screen().getChild().getChild();
+		Phone.tap(map.getWidth() / 2, map.getHeight() / 2);
+	}
+
+	@Test
+	public void theMapOpensCentredOnTheMainStageAndATapOpensIt() {
+		showFestivalMap();
+		tapMiddle();
+		waitForTitle("MAIN STAGE");
+	}
+
+	@Test
+	public void keysMoveTheMapUnderTheCursorToAPoiWithABody() {
+		showFestivalMap();
+		for (int i = 0; i < 14; i++) {
+			Phone.press(Desktop.KEY_DOWN);
+		}
+		for (int i = 0; i < 3; i++) {
+			Phone.press(Desktop.KEY_RIGHT);
+		}
+		tapMiddle();
+		waitForBody("The first aid post");
+	}
+
+	@Test
+	public void aDragMovesTheMapAndATapOpensTheStageUnderIt() {
+		MapWidget map = showFestivalMap();
+		int middle = map.getHeight() / 2;
+		Phone.drag(150, middle, 50, middle);
+		Phone.tap(5, middle);
+		waitForTitle("MAIN STAGE");
+	}
+
+	@Test
+	public void aDoubleTapAndZoomSwitchBetweenFullAndHalfSize() {
+		MapWidget map = showFestivalMap();
+		Phone.tap(60, 60);
+		Phone.tap(60, 60);
+		assertEquals(2, map.getFracZoomLevel());
+
+		Phone.send("zoom");
+		assertEquals(1, map.getFracZoomLevel());
+	}
+
+	@Test
+	public void poiListsStagesAndPoisOnceEachAndCentresTheMapOnTheChosenOne() {
+		showFestivalMap();
+		MainFrame.instance.levelTwoScreen = null;
+		Phone.send("poi");
+		Phone.waitFor("the points of interest", new Phone.Condition() {
+			public boolean holds() {
+				return Phone.screen() == MainFrame.instance.levelTwoScreen;
+			}
+		});
+		Screen list = Phone.screen();
+		assertEquals(Arrays.asList("METAL DOME", "MARQUEE", "MAIN STAGE", "Festival Radio", "Bar", "First aid"),
+				Phone.rows(list));
+		assertEquals("six(1)", Phone.row(list, "Bar").getAction());
+
+		Phone.choose(Phone.row(list, "First aid"));
+		assertTrue(Phone.screen().getChild().getChild() instanceof MapWidget);
+		tapMiddle();
+		waitForBody("The first aid post");
+
+		Phone.send("showStandOnMap", "2");
+		tapMiddle();
+		waitForTitle("MARQUEE");
+	}
+}
