@@ -1,0 +1,93 @@
+package be.obravia.graspop2011;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.widget.Desktop;
+
+import dataserver.DataServer;
+
+/** Job 17 and the counter of job 1: sync with the data server, which the app reaches through a proxy setting. */
+public class SyncTest {
+
+	private static DataServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new DataServer(0);
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		Phone.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	static void waitForPopup(final String text) {
+		Phone.waitFor("a popup with " + text, new Phone.Condition() {
+			public boolean holds() {
+				return Phone.popupTexts().contains(text);
+			}
+		});
+	}
+
+	@Test
+	public void theFirstRunPingsTheCounterOnce() {
+		assertEquals(1, server.getCount(Settings.appname));
+	}
+
+	@Test
+	public void syncAsksFirstDownloadsTheChangesOffersTheMapUpdateAndFailsWithoutTheServer() throws Exception {
+		Phone.send("eight");
+		assertEquals(Arrays.asList("Synchronise?", "Do you wish to update? This requires a working internet connection.",
+				"YES", "NO"), Phone.popupTexts());
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertTrue(Kuix.getDesktop().getPopupBoxes().isEmpty());
+
+		Phone.send("eight");
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+		waitForPopup("Map update available");
+		assertEquals("Synchronizing data.", Phone.text(MainFrame.instance.popup, "popupBody"));
+		assertTrue(Phone.popupTexts().contains("Synchronizing was successful"));
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertEquals(Arrays.asList("Synchronizing was successful", "GOTCHA"), Phone.popupTexts());
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+
+		Phone.send("one");
+		assertEquals(Arrays.asList("Timetable online", "Camping opens Wednesday", "Line-up complete"),
+				Phone.rows(Phone.screen()));
+		Phone.send("extra");
+		assertEquals(Arrays.asList("Getting there", "Tickets"), Phone.rows(Phone.screen()));
+		MainFrame.instance.topMiddleScreen = null;
+		Phone.send("two");
+		Phone.waitFor("the artists list", new Phone.Condition() {
+			public boolean holds() {
+				return Phone.screen() == MainFrame.instance.topMiddleScreen;
+			}
+		});
+		assertTrue(Phone.rows(Phone.screen()).contains("Midnight Choir"));
+
+		Phone.send("eight", "download");
+		Phone.waitFor("the operator's page in the browser", new Phone.Condition() {
+			public boolean holds() {
+				return Phone.browserRequests.contains("http://www.operator.example");
+			}
+		});
+
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		Phone.send("eight", "update");
+		waitForPopup("Sync failed, check your internet connection");
+	}
+}
