@@ -1,0 +1,142 @@
+package be.obravia.graspop2011;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import be.obravia.graspop2011.database.DatabaseBB;
+import be.obravia.graspop2011.model.DataObject;
+import be.obravia.graspop2011.model.ExhibitorObject;
+import be.obravia.graspop2011.model.NewsObject;
+import be.obravia.graspop2011.model.PageObject;
+
+import java.util.Vector;
+
+import net.rim.device.api.system.PersistentStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.widget.Desktop;
+import org.kalmeo.kuix.widget.Screen;
+
+import dataserver.DataServer;
+
+/** Job 22: the BlackBerry variant, started on the BlackBerry device descriptor. */
+public class BlackBerryTest {
+
+	private static DataServer server;
+	/** The sizes of the stored tables right after the start, before any test syncs. */
+	private static String storedAfterStart;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new DataServer(0);
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		Phone.start("--device", "org/microemu/device/default/blackberry.xml");
+		storedAfterStart = stored(Settings.TABLE_STANDS).size() + " " + stored(Settings.TABLE_EXHIBITORS).size() + " "
+				+ stored(Settings.TABLE_NEWS).size() + " " + stored(Settings.TABLE_PAGES).size() + " "
+				+ stored(Settings.TABLE_POIS).size();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	private static Vector stored(String table) {
+		return (Vector) PersistentStore.getPersistentObject(table.hashCode()).getContents();
+	}
+
+	private static int recordId(String id, String table) throws Exception {
+		return MainFrame.db.getDataObjectById(id, table).getRecordId();
+	}
+
+	@Test
+	public void theFirstStartFillsThePersistentStore() {
+		assertFalse(Settings.j2me);
+		assertTrue(MainFrame.db instanceof DatabaseBB);
+		assertEquals("3 12 3 3 5", storedAfterStart);
+		assertEquals(1, server.getCount(Settings.appname));
+	}
+
+	/** Shows the first part of a long body, then READ MORE shows the rest. */
+	private static void assertReadMoreShowsTheRest(String bodyId, String fullBody) {
+		Screen first = Phone.screen();
+		String part = Phone.text(first, bodyId);
+		assertTrue(part.length() >= 1000 && part.length() < fullBody.length());
+		assertEquals("READ MORE", first.getSecondMenu().getText());
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertEquals(fullBody, part + Phone.text(Phone.screen(), bodyId));
+		assertFalse(Phone.screen().getSecondMenu().isVisible());
+	}
+
+	@Test
+	public void longNewsPagesAndBiosShowInPartsWithReadMore() throws Exception {
+		int news = recordId("n3", Settings.TABLE_NEWS);
+		Phone.send("newsObject", news + "");
+		assertReadMoreShowsTheRest("body", ((NewsObject) MainFrame.db.getDataObject(news,
+				Settings.TABLE_NEWS)).getBody());
+
+		int page = recordId("p1", Settings.TABLE_PAGES);
+		Phone.send("showPractical", page + "");
+		assertReadMoreShowsTheRest("body", ((PageObject) MainFrame.db.getDataObject(page,
+				Settings.TABLE_PAGES)).getBody());
+
+		int artist = recordId("a6", Settings.TABLE_EXHIBITORS);
+		Phone.send("artistObject", artist + "", "artistList");
+		assertReadMoreShowsTheRest("artistBio", ((ExhibitorObject) MainFrame.db
+				.getDataObject(artist, Settings.TABLE_EXHIBITORS)).getBody());
+	}
+
+	@Test
+	public void favoritesToggleFromTheArtistsListAndAreListedFromThePersistentStore() throws Exception {
+		MainFrame.instance.topMiddleScreen = null;
+		Phone.send("two");
+		Phone.waitFor("the artists list", new Phone.Condition() {
+			public boolean holds() {
+				return Phone.screen() == MainFrame.instance.topMiddleScreen;
+			}
+		});
+		Kuix.getDesktop().setFocus(Phone.row(Phone.screen(), "Jackal Moon"));
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		DataObject link = MainFrame.db.containsFirstRecordId(recordId("a10", Settings.TABLE_EXHIBITORS),
+				Settings.TABLE_EXHIBITORS_FAVORITES);
+		assertNotNull(link);
+		assertTrue(stored(Settings.TABLE_EXHIBITORS_FAVORITES).contains(link));
+
+		Phone.send("four");
+		assertEquals("Jackal Moon", Phone.rows(Phone.screen()).get(1));
+
+		MainFrame.instance.topMiddleScreen = null;
+		Phone.send("two");
+		Phone.waitFor("the artists list", new Phone.Condition() {
+			public boolean holds() {
+				return Phone.screen() == MainFrame.instance.topMiddleScreen;
+			}
+		});
+		Kuix.getDesktop().setFocus(Phone.row(Phone.screen(), "Jackal Moon"));
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		assertNull(MainFrame.db.containsFirstRecordId(recordId("a10", Settings.TABLE_EXHIBITORS),
+				Settings.TABLE_EXHIBITORS_FAVORITES));
+	}
+
+	@Test
+	public void syncReachesTheDataServerOverWifiAndOverTheDeviceConnection() throws Exception {
+		for (String wifi : new String[] { "false", "true" }) {
+			System.setProperty("blackberry.wlan", wifi);
+			Phone.send("eight", "update");
+			SyncTest.waitForPopup("Synchronizing was successful");
+			while (!Kuix.getDesktop().getPopupBoxes().isEmpty()) {
+				Phone.press(Desktop.KEY_SOFT_LEFT);
+			}
+		}
+		assertEquals("Camping opens Wednesday", ((NewsObject) MainFrame.db.getDataObjectById("n2", Settings.TABLE_NEWS))
+				.getTitle());
+	}
+}
