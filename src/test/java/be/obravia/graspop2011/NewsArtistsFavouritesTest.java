@@ -112,8 +112,16 @@ public class NewsArtistsFavouritesTest {
 		later.setBegin(now + 3 * 3600000 + 1800000);
 		later.setEnd(now + 5 * 3600000);
 		MainFrame.db.updateDataObject(later, Settings.TABLE_EXHIBITORS);
+		ExhibitorObject inMinutes = artist("a12");
+		inMinutes.setBegin(now + 45 * 60000 + 30000);
+		inMinutes.setEnd(now + 2 * 3600000);
+		MainFrame.db.updateDataObject(inMinutes, Settings.TABLE_EXHIBITORS);
+		ExhibitorObject inDays = artist("a10");
+		inDays.setBegin(now + 2 * Settings.MILLIS_PER_DAY + 3600000);
+		inDays.setEnd(now + 2 * Settings.MILLIS_PER_DAY + 2 * 3600000);
+		MainFrame.db.updateDataObject(inDays, Settings.TABLE_EXHIBITORS);
 		ExhibitorObject passed = artist("a1");
-		for (ExhibitorObject artist : new ExhibitorObject[] { later, passed, onNow }) {
+		for (ExhibitorObject artist : new ExhibitorObject[] { later, inDays, passed, inMinutes, onNow }) {
 			LinkObject link = new LinkObject();
 			link.setRecordIdFirst(artist.getRecordId());
 			MainFrame.db.addDataObject(link, FAVORITES);
@@ -121,11 +129,14 @@ public class NewsArtistsFavouritesTest {
 
 		Phone.send("four");
 		Screen list = Phone.screen();
-		assertEquals(Arrays.asList("FRI", "Amber Falls", "SAT", "Echo Serpent", "SUN", "Iron Meadow"), Phone.rows(list));
+		assertEquals(Arrays.asList("FRI", "Amber Falls", "SAT", "Echo Serpent", "SUN", "Lost Voltage", "Iron Meadow",
+				"Jackal Moon"), Phone.rows(list));
 		assertEquals(Arrays.asList("Amber Falls", "favorites_icon_passed.png"), texts(Phone.row(list, "Amber Falls")));
 		assertEquals(Arrays.asList("Echo Serpent", "16:00-17:00|MAIN STAGE", "favorites_icon_onnow.png"),
 				texts(Phone.row(list, "Echo Serpent")));
 		assertEquals(Arrays.asList("Iron Meadow", "15:00-16:00|MARQUEE", "3h"), texts(Phone.row(list, "Iron Meadow")));
+		assertEquals("45m", Phone.text(Phone.row(list, "Lost Voltage"), "countDownText"));
+		assertEquals("2D", Phone.text(Phone.row(list, "Jackal Moon"), "countDownText"));
 	}
 
 	/** The row's visible title, hour and countdown texts, then its visible time picture. */
