@@ -1,15 +1,10 @@
 package be.obravia.graspop2011.model;
 
-import be.obravia.graspop2011.Settings;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-
-import org.kalmeo.util.MathFP;
-import org.kalmeo.util.StringTokenizer;
 
 /**
  * A point of interest or partner on a map. Coordinates follow the same rules as StandObject.
@@ -29,9 +24,8 @@ public class PoiObject extends DataObject implements Persistable {
 	private int viewType;
 	private boolean showInExtra;
 
-	private int[] xCoords;
-	private int[] yCoords;
-	private boolean hasCoordinates;
+	/** Holds the coordinates, which follow the stand rules. */
+	private final StandObject shape = new StandObject();
 
 	public byte[] toByteArray() {
 		try {
@@ -53,8 +47,8 @@ public class PoiObject extends DataObject implements Persistable {
 			dout.writeInt(parentId);
 			dout.writeInt(viewType);
 			dout.writeBoolean(showInExtra);
-			dout.writeUTF(xCoords == null || yCoords == null ? "" : getCoords());
-			dout.writeBoolean(hasCoordinates);
+			dout.writeUTF(shape.getxCoords() == null || shape.getyCoords() == null ? "" : shape.getCoords());
+			dout.writeBoolean(shape.isHasCoordinates());
 
 			dout.close();
 			realOutputStream.close();
@@ -66,8 +60,7 @@ public class PoiObject extends DataObject implements Persistable {
 	}
 
 	/**
-	 * Coordinates come back as written, through the one-argument setCoords, and the flag from the
-	 * final boolean.
+	 * Coordinates come back as written, without rescaling, and the flag from the final boolean.
 	 */
 	public static DataObject fromByteArray(byte[] data) throws IOException {
 		ByteArrayInputStream bin = new ByteArrayInputStream(data);
@@ -91,8 +84,8 @@ public class PoiObject extends DataObject implements Persistable {
 		object.setParentId(din.readInt());
 		object.setViewType(din.readInt());
 		object.setShowInExtra(din.readBoolean());
-		object.setCoords(din.readUTF());
-		object.hasCoordinates = din.readBoolean();
+		object.shape.setCoords(din.readUTF());
+		object.shape.setHasCoordinates(din.readBoolean());
 
 		din.close();
 		bin.close();
@@ -101,66 +94,20 @@ public class PoiObject extends DataObject implements Persistable {
 	}
 
 	/**
-	 * Parses "10,20;30,40" as written by getCoords, without rescaling.
-	 */
-	public void setCoords(String coordString) {
-		StringTokenizer st = new StringTokenizer(coordString, ";");
-		xCoords = new int[st.countTokens()];
-		yCoords = new int[st.countTokens()];
-		int c = 0;
-		while (st.hasMoreElements()) {
-			StringTokenizer point = new StringTokenizer(st.nextToken(), ",");
-			xCoords[c] = Integer.parseInt(point.nextToken().trim());
-			yCoords[c] = Integer.parseInt(point.nextToken().trim());
-			c++;
-		}
-	}
-
-	/**
-	 * As StandObject.setCoords(String, boolean): correct scales by 3200/4728, then the points are
-	 * scaled by the first map's ratios. A number that does not parse leaves no coordinates.
+	 * Same rules as StandObject.setCoords(String, boolean): correct scales by 3200/4728, then the
+	 * points are scaled by the first map's ratios. A number that does not parse leaves no
+	 * coordinates.
 	 */
 	public void setCoords(String coordString, boolean correct) {
-		try {
-			setCoords(coordString);
-			for (int c = 0; c < xCoords.length; c++) {
-				if (correct) {
-					xCoords[c] = MathFP.toInt(MathFP.ceil(MathFP.mul(MathFP.toFP(xCoords[c]), MathFP.div(MathFP.toFP(3200), MathFP.toFP(4728)))));
-					yCoords[c] = MathFP.toInt(MathFP.ceil(MathFP.mul(MathFP.toFP(yCoords[c]), MathFP.div(MathFP.toFP(3200), MathFP.toFP(4728)))));
-				}
-				xCoords[c] = scale(xCoords[c], Settings.MAP_ARRAY[0].getxRatio());
-				yCoords[c] = scale(yCoords[c], Settings.MAP_ARRAY[0].getyRatio());
-			}
-			hasCoordinates = xCoords.length > 0;
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-			hasCoordinates = false;
-		}
-	}
-
-	// scale by the given percentage, rounding up, as StandObject.resizeXCoords
-	private static int scale(int value, int percent) {
-		int scaled = MathFP.toInt(MathFP.ceil(MathFP.mul(MathFP.toFP(value), MathFP.toFP(percent))));
-		return MathFP.toInt(MathFP.ceil(MathFP.div(MathFP.toFP(scaled), MathFP.toFP(100))));
-	}
-
-	public String getCoords() {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < xCoords.length; i++) {
-			sb.append(xCoords[i] + "," + yCoords[i]);
-			if (i != (xCoords.length - 1)) {
-				sb.append(";");
-			}
-		}
-		return sb.toString();
+		shape.setCoords(coordString, correct);
 	}
 
 	public boolean hasCoordinates() {
-		return hasCoordinates;
+		return shape.isHasCoordinates();
 	}
 
 	public boolean isHasCoordinates() {
-		return hasCoordinates;
+		return shape.isHasCoordinates();
 	}
 
 	/**
@@ -238,10 +185,10 @@ public class PoiObject extends DataObject implements Persistable {
 	}
 
 	public int[] getxCoords() {
-		return xCoords;
+		return shape.getxCoords();
 	}
 
 	public int[] getyCoords() {
-		return yCoords;
+		return shape.getyCoords();
 	}
 }
