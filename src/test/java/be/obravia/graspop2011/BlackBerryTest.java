@@ -34,10 +34,7 @@ public class BlackBerryTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new DataServer(0);
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = Phone.startDataServer();
 		Phone.start("--device", "org/microemu/device/default/blackberry.xml");
 		storedAfterStart = stored(Settings.TABLE_STANDS).size() + " " + stored(Settings.TABLE_EXHIBITORS).size() + " "
 				+ stored(Settings.TABLE_NEWS).size() + " " + stored(Settings.TABLE_PAGES).size() + " "
@@ -96,13 +93,7 @@ public class BlackBerryTest {
 
 	@Test
 	public void favoritesToggleFromTheArtistsListAndAreListedFromThePersistentStore() throws Exception {
-		MainFrame.instance.topMiddleScreen = null;
-		Phone.send("two");
-		Phone.waitFor("the artists list", new Phone.Condition() {
-			public boolean holds() {
-				return Phone.screen() == MainFrame.instance.topMiddleScreen;
-			}
-		});
+		Phone.showArtists();
 		Kuix.getDesktop().setFocus(Phone.row(Phone.screen(), "Jackal Moon"));
 		Phone.press(Desktop.KEY_SOFT_RIGHT);
 		DataObject link = MainFrame.db.containsFirstRecordId(recordId("a10", Settings.TABLE_EXHIBITORS),
@@ -113,13 +104,7 @@ public class BlackBerryTest {
 		Phone.send("four");
 		assertEquals("Jackal Moon", Phone.rows(Phone.screen()).get(1));
 
-		MainFrame.instance.topMiddleScreen = null;
-		Phone.send("two");
-		Phone.waitFor("the artists list", new Phone.Condition() {
-			public boolean holds() {
-				return Phone.screen() == MainFrame.instance.topMiddleScreen;
-			}
-		});
+		Phone.showArtists();
 		Kuix.getDesktop().setFocus(Phone.row(Phone.screen(), "Jackal Moon"));
 		Phone.press(Desktop.KEY_SOFT_RIGHT);
 		assertNull(MainFrame.db.containsFirstRecordId(recordId("a10", Settings.TABLE_EXHIBITORS),

@@ -9,9 +9,11 @@ import be.obravia.graspop2011.model.ExhibitorObject;
 import be.obravia.graspop2011.model.LinkObject;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.Desktop;
 import org.kalmeo.kuix.widget.Picture;
 import org.kalmeo.kuix.widget.Screen;
@@ -35,17 +37,6 @@ public class NewsArtistsFavouritesTest {
 		return (LinkObject) MainFrame.db.containsFirstRecordId(artist.getRecordId(), FAVORITES);
 	}
 
-	private static Screen showArtists() {
-		MainFrame.instance.topMiddleScreen = null;
-		Phone.send("two");
-		Phone.waitFor("the artists list", new Phone.Condition() {
-			public boolean holds() {
-				return Phone.screen() == MainFrame.instance.topMiddleScreen;
-			}
-		});
-		return Phone.screen();
-	}
-
 	private static String favoriteIcon(Widget row) {
 		return ((Picture) row.getChild().getChild()).getSource();
 	}
@@ -65,14 +56,14 @@ public class NewsArtistsFavouritesTest {
 
 	@Test
 	public void artistsAreListedAToZUnderLetterHeadersAndFavoriteTogglesTheFocusedOne() throws Exception {
-		Screen list = showArtists();
+		Screen list = Phone.showArtists();
 		assertEquals("Loading...", Phone.text(MainFrame.instance.popup, "popupBody"));
 		assertEquals(Arrays.asList("A", "Amber Falls", "Ashen Harbour", "C", "Crimson Tide Machine", "D",
 				"Dead Lanterns", "E", "Echo Serpent", "F", "Frost Giants", "G", "Grave Orchard", "H", "Hollow Crown",
 				"I", "Iron Meadow", "J", "Jackal Moon", "K", "Kingdom Ash", "L", "Lost Voltage"), Phone.rows(list));
 
 		Widget row = Phone.row(list, "Kingdom Ash");
-		org.kalmeo.kuix.core.Kuix.getDesktop().setFocus(row);
+		Kuix.getDesktop().setFocus(row);
 		Phone.press(Desktop.KEY_SOFT_RIGHT);
 		assertNotNull(favorite(artist("a11")));
 		assertEquals(Settings.FAVORITE_ON_IMG, favoriteIcon(row));
@@ -140,8 +131,8 @@ public class NewsArtistsFavouritesTest {
 	}
 
 	/** The row's visible title, hour and countdown texts, then its visible time picture. */
-	private static java.util.List<String> texts(Widget row) {
-		java.util.List<String> found = Phone.texts(row);
+	private static List<String> texts(Widget row) {
+		List<String> found = Phone.texts(row);
 		Picture timePic = (Picture) row.getWidget("timePic");
 		if (timePic.isVisible()) {
 			found.add(timePic.getSource());
@@ -151,7 +142,7 @@ public class NewsArtistsFavouritesTest {
 
 	@Test
 	public void backFromAnArtistRebuildsTheListSoAToggledFavoriteShows() throws Exception {
-		showArtists();
+		Phone.showArtists();
 		ExhibitorObject grave = artist("a7");
 		Phone.send("artistObject", grave.getRecordId() + "", "artistList");
 		Phone.press(Desktop.KEY_SOFT_RIGHT);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import be.obravia.graspop2011.database.DataCache;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -21,6 +22,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+
+import dataserver.DataServer;
 
 /**
  * Test helper: starts the MIDlet Main in MicroEmulator, in this JVM, and reads what its screens
@@ -110,6 +113,27 @@ public class Phone {
 	/** Paints the desktop as the canvas does, on an image of the canvas's size. */
 	public static void paint() {
 		Kuix.getDesktop().paint(Image.createImage(Kuix.getCanvas().getWidth(), Kuix.getCanvas().getHeight()).getGraphics());
+	}
+
+	/** Sends two and waits for the artists list, which is built on a thread of its own. */
+	public static Screen showArtists() {
+		MainFrame.instance.topMiddleScreen = null;
+		send("two");
+		waitFor("the artists list", new Condition() {
+			public boolean holds() {
+				return screen() == MainFrame.instance.topMiddleScreen;
+			}
+		});
+		return screen();
+	}
+
+	/** Starts the data server and points Java's proxy setting, which the app's connections use, at it. */
+	public static DataServer startDataServer() throws IOException {
+		DataServer server = new DataServer(0);
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
 	}
 
 	public static Screen screen() {

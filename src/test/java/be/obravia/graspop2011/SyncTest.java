@@ -21,10 +21,7 @@ public class SyncTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new DataServer(0);
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = Phone.startDataServer();
 		Phone.start();
 	}
 
@@ -68,13 +65,7 @@ public class SyncTest {
 				Phone.rows(Phone.screen()));
 		Phone.send("extra");
 		assertEquals(Arrays.asList("Getting there", "Tickets"), Phone.rows(Phone.screen()));
-		MainFrame.instance.topMiddleScreen = null;
-		Phone.send("two");
-		Phone.waitFor("the artists list", new Phone.Condition() {
-			public boolean holds() {
-				return Phone.screen() == MainFrame.instance.topMiddleScreen;
-			}
-		});
+		Phone.showArtists();
 		assertTrue(Phone.rows(Phone.screen()).contains("Midnight Choir"));
 
 		Phone.send("eight", "download");
