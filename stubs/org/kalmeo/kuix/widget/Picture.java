@@ -20,10 +20,6 @@ public class Picture extends Widget {
 		return source;
 	}
 
-	public Image getImage() {
-		return image;
-	}
-
 	public void setImage(Image image) {
 		this.image = image;
 		invalidateAppearance();

@@ -52,10 +52,6 @@ public class Widget {
 		return visible;
 	}
 
-	public Widget getParent() {
-		return parent;
-	}
-
 	public Widget getChild() {
 		return children.isEmpty() ? null : (Widget) children.elementAt(0);
 	}
