@@ -3,8 +3,11 @@ package be.obravia.graspop2011;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import be.obravia.graspop2011.database.DataCache;
+
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,6 +46,19 @@ public class SyncTest {
 		assertEquals(1, server.getCount(Settings.appname));
 	}
 
+	/** Every entry of the string id to record id mappings names the record that holds that id. */
+	static void assertMappingsNameTheirRecords() throws Exception {
+		Object[][] mappings = { { DataCache.standIdMapping, Settings.TABLE_STANDS },
+				{ DataCache.exhibitorIdMapping, Settings.TABLE_EXHIBITORS }, { DataCache.newsIdMapping, Settings.TABLE_NEWS },
+				{ DataCache.pageIdMapping, Settings.TABLE_PAGES }, { DataCache.poisIdMapping, Settings.TABLE_POIS } };
+		for (Object[] mapping : mappings) {
+			Hashtable ids = (Hashtable) mapping[0];
+			for (Object id : ids.keySet()) {
+				assertEquals(id, MainFrame.db.getDataObject(DataCache.getRecordId((String) id, ids), (String) mapping[1]).getId());
+			}
+		}
+	}
+
 	@Test
 	public void syncAsksFirstDownloadsTheChangesOffersTheMapUpdateAndFailsWithoutTheServer() throws Exception {
 		Phone.send("eight");
@@ -50,6 +66,10 @@ public class SyncTest {
 				"YES", "NO"), Phone.popupTexts());
 		Phone.press(Desktop.KEY_SOFT_RIGHT);
 		assertTrue(Kuix.getDesktop().getPopupBoxes().isEmpty());
+
+		Phone.showArtists();
+		Kuix.getDesktop().setFocus(Phone.row(Phone.screen(), "Kingdom Ash"));
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
 
 		Phone.send("eight");
 		Phone.press(Desktop.KEY_SOFT_LEFT);
@@ -67,6 +87,9 @@ public class SyncTest {
 		assertEquals(Arrays.asList("Getting there", "Tickets"), Phone.rows(Phone.screen()));
 		Phone.showArtists();
 		assertTrue(Phone.rows(Phone.screen()).contains("Midnight Choir"));
+		Phone.send("four");
+		assertEquals(Arrays.asList("Kingdom Ash"), Phone.rows(Phone.screen()).subList(1, 2));
+		assertMappingsNameTheirRecords();
 
 		Phone.send("eight", "download");
 		Phone.waitFor("the operator's page in the browser", new Phone.Condition() {

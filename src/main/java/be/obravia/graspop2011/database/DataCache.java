@@ -71,13 +71,14 @@ public class DataCache {
 
 	/**
 	 * fills the hashtable with pairs like <b>[string_id, record_id]</b>, which are obtained
-	 * from a list of data objects
+	 * from a list of data objects; pairs it held before are dropped
 	 * @param dataObjects
 	 * @param hashtable
 	 */
 	public static void initHashtable(Vector dataObjects, Hashtable hashtable) {
 		if (hashtable == null)
 			hashtable = new Hashtable();
+		hashtable.clear();
 
 		for (int i = 0; i < dataObjects.size(); i++) {
 			DataObject temp = (DataObject)dataObjects.elementAt(i);

@@ -144,9 +144,8 @@ public abstract class Database {
      * @throws DatabaseException
      */
     public void sortTable(String tableName, Comparator c, boolean ascending) throws DatabaseException {
-        // The whole table is sorted in memory and written back. In DatabaseBB, setTable renumbers
-        // rows 1..n in the new order, so record ids cached before this call no longer point to the
-        // same objects.
+        // The whole table is sorted in memory and written back, and setTable renumbers the rows,
+        // so a caller holding record ids (mappings, favourite links) has to renew them.
         Vector allElements = getAllDataObjects(tableName);
         GenFunctions.sort(allElements, c, ascending);
         setTable(allElements, tableName);

@@ -356,8 +356,7 @@ public class DatabaseJ2me extends Database {
 		try {
 			RecordStore recordStore = getRecordStore(tableName);
 			// deleteRecordStore refuses a store that is still open, so it is closed first. The
-			// recreated store starts numbering record ids again, so stored links to old ids no
-			// longer match.
+			// recreated store starts numbering record ids again.
 			recordStore.closeRecordStore();
 			RecordStore.deleteRecordStore(tableName);
 			RecordStore store = RecordStore.openRecordStore(tableName, true);

@@ -85,7 +85,12 @@ public class XmlParser {
         System.out.println("since before: " + SettingsDataObject.allTimestamp);
         System.out.println("since before formatted: " + ParseUtils.formatForGET(SettingsDataObject.allTimestamp));
 
+        Vector favorites = favoriteArtists();
         boolean succes = initXmlData(true);
+        // A sync renumbers rows (re-sorted tables, BlackBerry removals), so the mappings are
+        // reloaded and the favourites are pointed at their artists' new record ids.
+        DataCache.init();
+        relinkFavorites(favorites);
 
         if (Settings.settingsObject == null) {
             Settings.settingsObject = new SettingsDataObject();
@@ -108,6 +113,46 @@ public class XmlParser {
 
 	}	
 	
+	/**
+	 * The favourite links, each given the string id of its artist, which a sync keeps. Null when
+	 * they cannot be read.
+	 */
+	private Vector favoriteArtists() {
+		try {
+			Vector links = database.getAllDataObjects("exhibitors_fav_gmm2011");
+			for (int i = 0; i < links.size(); i++) {
+				LinkObject link = (LinkObject) links.elementAt(i);
+				link.setId(database.getDataObject(link.getRecordIdFirst(), "exhibitors_gmm2011").getId());
+			}
+			return links;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Rewrites the favourite links with the record ids their artists have now; links of removed
+	 * artists go.
+	 */
+	private void relinkFavorites(Vector links) {
+		if (links == null) {
+			return;
+		}
+		try {
+			database.deleteAllObjects("exhibitors_fav_gmm2011");
+			for (int i = 0; i < links.size(); i++) {
+				LinkObject link = (LinkObject) links.elementAt(i);
+				link.setRecordIdFirst(DataCache.getRecordId(link.getId(), DataCache.exhibitorIdMapping));
+				if (link.getRecordIdFirst() != 0) {
+					database.addDataObject(link, "exhibitors_fav_gmm2011");
+				}
+			}
+		} catch (DatabaseException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Opens url as a UTF-8 reader. Every failure is turned into a bare IOException without a
 	 * message, so callers see only IOException. The result is never null.
@@ -529,8 +574,10 @@ public class XmlParser {
 	 * collected and inserted together. Known ids are rewritten only when the parsed changedate is
 	 * strictly newer; equal or older copies are ignored.
 	 */
-	public void updateObjects(Vector parsedObjects, Hashtable idMapping, String tableName) {
+	public void updateObjects(Vector parsedObjects, Hashtable idMapping, String tableName) throws DatabaseException {
 		long time = System.currentTimeMillis();
+		// taken from the table as it is now, after removals and earlier syncs that renumbered it
+		DataCache.initHashtable(database.getAllDataObjects(tableName), idMapping);
 		Vector newObjects = new Vector();
 		for(int i = 0 ; i < parsedObjects.size() ; i++) {
 			DataObject temp = (DataObject)parsedObjects.elementAt(i);
