@@ -3,8 +3,10 @@ package be.obravia.graspop2011;
 import be.obravia.graspop2011.database.DataCache;
 import be.obravia.graspop2011.database.Database;
 import be.obravia.graspop2011.database.DatabaseBB;
+import be.obravia.graspop2011.database.DatabaseException;
 import be.obravia.graspop2011.database.DatabaseJ2me;
 import be.obravia.graspop2011.logic.MessageReceiver;
+import be.obravia.graspop2011.model.SettingsDataObject;
 import be.obravia.graspop2011.net.Connection;
 import be.obravia.graspop2011.net.ConnectionBB;
 import be.obravia.graspop2011.net.ConnectionJ2me;
@@ -17,6 +19,7 @@ import be.obravia.graspop2011.xml.XmlParser;
 import java.util.Stack;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
@@ -162,7 +165,7 @@ public class MainFrame implements Frame {
 	/**
 	 * Runs on the calling thread, so onAdded blocks until the cache is loaded.
 	 */
-	private void normalInit() {
+	private void normalInit() throws DatabaseException {
 
 		/*
 		 * the app has already ran before, so the data is already there; only
@@ -174,6 +177,12 @@ public class MainFrame implements Frame {
 		DataCache.init();
 		endPopup();
 		forceRepaint();
+		// the time of the last sync, which the next sync asks the changes since
+		Vector settings = db.getAllDataObjects("settings_gmm2011");
+		if (settings.size() > 0) {
+			Settings.settingsObject = (SettingsDataObject) settings.elementAt(0);
+			SettingsDataObject.allTimestamp = Settings.settingsObject.getChangedate();
+		}
 	}
 
 	// pick a database and raw connection depending on the platform

@@ -3,16 +3,21 @@ package be.obravia.graspop2011;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 2: a later start finds the stores filled and only loads them. */
+import dataserver.DataServer;
+
+/** Job 2: a later start finds the stores filled and only loads them, with the time of the last sync. */
 public class StartLaterRunTest {
 
-	/** The first start, in a JVM of its own, on file record stores under the given user.home. */
+	/** The first start and a sync, in a JVM of its own, on file record stores under the given user.home. */
 	public static class FirstStart {
 		public static void main(String[] arguments) throws Exception {
 			Phone.start("--rms", "file");
+			Phone.send("eight", "update");
+			SyncTest.waitForPopup("Synchronizing was successful");
 			MainFrame.db.destroy();
 			System.exit(0);
 		}
@@ -24,8 +29,10 @@ public class StartLaterRunTest {
 		delete(home);
 		home.mkdirs();
 		System.setProperty("user.home", home.getPath());
+		DataServer server = Phone.startDataServer();
 		Process first = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.awt.headless=true", "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
+				"-Djava.awt.headless=true", "-Duser.home=" + home, "-Dhttp.proxyHost=127.0.0.1",
+				"-Dhttp.proxyPort=" + server.getPort(), "-cp", System.getProperty("java.class.path"),
 				FirstStart.class.getName()).redirectErrorStream(true)
 				.redirectOutput(new File(home, "first-start.log")).start();
 		assertEquals(0, first.waitFor());
@@ -33,9 +40,16 @@ public class StartLaterRunTest {
 		Phone.start("--rms", "file");
 
 		assertEquals("Loading database", Phone.text(MainFrame.instance.popup, "popupBody"));
-		assertEquals(12, MainFrame.db.getAllDataObjects(Settings.TABLE_EXHIBITORS).size());
+		assertEquals(13, MainFrame.db.getAllDataObjects(Settings.TABLE_EXHIBITORS).size());
 		assertEquals(3, MainFrame.db.getAllDataObjects(Settings.TABLE_NEWS).size());
 		assertEquals(MainFrame.instance.mainScreen, Phone.screen());
+
+		// a sync with nothing new since the first start's: no map update is offered
+		Phone.send("eight", "update");
+		SyncTest.waitForPopup("Synchronizing was successful");
+		Thread.sleep(500);
+		assertEquals(Arrays.asList("Synchronizing was successful", "GOTCHA"), Phone.popupTexts());
+		server.stop();
 	}
 
 	private static void delete(File file) {

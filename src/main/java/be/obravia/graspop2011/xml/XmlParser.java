@@ -98,6 +98,8 @@ public class XmlParser {
 
         // The timestamp is advanced even when initXmlData returned false.
         SettingsDataObject.allTimestamp = System.currentTimeMillis();
+        // kept in the record itself too, as the BlackBerry store keeps the object, not its bytes
+        Settings.settingsObject.setChangedate(SettingsDataObject.allTimestamp);
         try {
             // Clearing the table first leaves exactly one settings record.
             database.deleteAllObjects("settings_gmm2011");
