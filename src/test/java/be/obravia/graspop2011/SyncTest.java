@@ -60,7 +60,7 @@ public class SyncTest {
 	}
 
 	@Test
-	public void syncAsksFirstDownloadsTheChangesOffersTheMapUpdateAndFailsWithoutTheServer() throws Exception {
+	public void syncAsksFirstFailsWithoutTheServerThenDownloadsTheChangesAndOffersTheMapUpdate() throws Exception {
 		Phone.send("eight");
 		assertEquals(Arrays.asList("Synchronise?", "Do you wish to update? This requires a working internet connection.",
 				"YES", "NO"), Phone.popupTexts());
@@ -70,6 +70,14 @@ public class SyncTest {
 		Phone.showArtists();
 		Kuix.getDesktop().setFocus(Phone.row(Phone.screen(), "Kingdom Ash"));
 		Phone.press(Desktop.KEY_SOFT_RIGHT);
+
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		Phone.send("eight", "update");
+		waitForPopup("Sync failed, check your internet connection");
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 
 		Phone.send("eight");
 		Phone.press(Desktop.KEY_SOFT_LEFT);
@@ -97,11 +105,5 @@ public class SyncTest {
 				return Phone.browserRequests.contains("http://www.operator.example");
 			}
 		});
-
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		Phone.send("eight", "update");
-		waitForPopup("Sync failed, check your internet connection");
 	}
 }

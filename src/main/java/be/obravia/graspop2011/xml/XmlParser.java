@@ -78,7 +78,7 @@ public class XmlParser {
 	
 	/**
 	 * Each parser requests changes since SettingsDataObject.allTimestamp, so the timestamp may
-	 * only be advanced after parsing has run.
+	 * only be advanced after parsing has succeeded.
 	 */
 	public boolean updateXmlData() {
 
@@ -96,7 +96,10 @@ public class XmlParser {
             Settings.settingsObject = new SettingsDataObject();
         }
 
-        // The timestamp is advanced even when initXmlData returned false.
+        // Only a sync that succeeded moves the timestamp forward, so a failed one is fetched again.
+        if (!succes) {
+            return false;
+        }
         SettingsDataObject.allTimestamp = System.currentTimeMillis();
         // kept in the record itself too, as the BlackBerry store keeps the object, not its bytes
         Settings.settingsObject.setChangedate(SettingsDataObject.allTimestamp);
