@@ -115,13 +115,13 @@ public class Phone {
 		Kuix.getDesktop().paint(Image.createImage(Kuix.getCanvas().getWidth(), Kuix.getCanvas().getHeight()).getGraphics());
 	}
 
-	/** Sends two and waits for the artists list, which is built on a thread of its own. */
+	/** Sends two and waits for the artists list, which is built and focused on a thread of its own. */
 	public static Screen showArtists() {
 		MainFrame.instance.topMiddleScreen = null;
 		send("two");
 		waitFor("the artists list", new Condition() {
 			public boolean holds() {
-				return screen() == MainFrame.instance.topMiddleScreen;
+				return screen() == MainFrame.instance.topMiddleScreen && Kuix.getDesktop().getFocusedWidget() != null;
 			}
 		});
 		return screen();

@@ -14,12 +14,17 @@ public class StartLaterRunTest {
 
 	/** The first start and a sync, in a JVM of its own, on file record stores under the given user.home. */
 	public static class FirstStart {
-		public static void main(String[] arguments) throws Exception {
-			Phone.start("--rms", "file");
-			Phone.send("eight", "update");
-			SyncTest.waitForPopup("Synchronizing was successful");
-			MainFrame.db.destroy();
-			System.exit(0);
+		public static void main(String[] arguments) {
+			try {
+				Phone.start("--rms", "file");
+				Phone.send("eight", "update");
+				SyncTest.waitForPopup("Synchronizing was successful");
+				MainFrame.db.destroy();
+				System.exit(0);
+			} catch (Throwable failure) {
+				failure.printStackTrace();
+				System.exit(1);
+			}
 		}
 	}
 
@@ -41,7 +46,7 @@ public class StartLaterRunTest {
 
 		assertEquals("Loading database", Phone.text(MainFrame.instance.popup, "popupBody"));
 		assertEquals(13, MainFrame.db.getAllDataObjects(Settings.TABLE_EXHIBITORS).size());
-		assertEquals(3, MainFrame.db.getAllDataObjects(Settings.TABLE_NEWS).size());
+		assertEquals(4, MainFrame.db.getAllDataObjects(Settings.TABLE_NEWS).size());
 		assertEquals(MainFrame.instance.mainScreen, Phone.screen());
 
 		// a sync with nothing new since the first start's: no map update is offered

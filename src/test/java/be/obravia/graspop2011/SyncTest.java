@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import be.obravia.graspop2011.database.DataCache;
+import be.obravia.graspop2011.widgets.MapWidget;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -89,8 +90,8 @@ public class SyncTest {
 		Phone.press(Desktop.KEY_SOFT_LEFT);
 
 		Phone.send("one");
-		assertEquals(Arrays.asList("Timetable online", "Camping opens Wednesday", "Line-up complete"),
-				Phone.rows(Phone.screen()));
+		assertEquals(Arrays.asList("Shuttle buses every ten minutes", "Timetable online", "Camping opens Wednesday",
+				"Line-up complete"), Phone.rows(Phone.screen()));
 		Phone.send("extra");
 		assertEquals(Arrays.asList("Getting there", "Tickets"), Phone.rows(Phone.screen()));
 		Phone.showArtists();
@@ -98,6 +99,15 @@ public class SyncTest {
 		Phone.send("four");
 		assertEquals(Arrays.asList("Kingdom Ash"), Phone.rows(Phone.screen()).subList(1, 2));
 		assertMappingsNameTheirRecords();
+		Phone.send("showStandOnMap", MainFrame.db.getDataObjectById("s2", Settings.TABLE_STANDS).getRecordId() + "");
+		Phone.paint();
+		MapWidget map = (MapWidget) Phone.screen().getChild().getChild();
+		Phone.tap(map.getWidth() / 2, map.getHeight() / 2);
+		Phone.waitFor("the stage MARQUEE", new Phone.Condition() {
+			public boolean holds() {
+				return "MARQUEE".equals(Phone.screen().getTitle());
+			}
+		});
 
 		Phone.send("eight", "download");
 		Phone.waitFor("the operator's page in the browser", new Phone.Condition() {

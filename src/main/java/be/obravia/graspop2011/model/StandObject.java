@@ -157,8 +157,7 @@ public class StandObject extends DataObject implements Persistable, IPriorityCom
 			while (st.hasMoreElements()) {
 				StringTokenizer point = new StringTokenizer(st.nextToken(), ",");
 				String nextX = point.nextToken();
-				// x is parsed untrimmed, unlike y, so " 10,20" throws while "10, 20" parses.
-				xCoords[c] = Integer.parseInt(nextX);
+				xCoords[c] = Integer.parseInt(nextX.trim());
 				String nextY = point.nextToken();
 				nextY = nextY.trim();
 				yCoords[c] = Integer.parseInt(nextY);

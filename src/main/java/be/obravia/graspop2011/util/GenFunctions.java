@@ -96,11 +96,11 @@ public class GenFunctions {
 	}
 	
 	/**
-	 * Returns true as soon as any character is neither a newline nor a tab, so spaces count as
-	 * data. An empty string returns false.
+	 * Returns true as soon as any character of the trimmed text is neither a newline nor a tab, so
+	 * blanks alone are no data. An empty string returns false.
 	 */
 	public static boolean validData(String id){
-		id.trim();
+		id = id.trim();
 		for(int i = 0; i < id.length(); i++){
 			if(id.charAt(i) != '\n' && id.charAt(i) != '\t'){
 				return true;
