@@ -11,6 +11,7 @@ import be.obravia.graspop2011.model.DataObject;
 import be.obravia.graspop2011.model.ExhibitorObject;
 import be.obravia.graspop2011.model.NewsObject;
 import be.obravia.graspop2011.model.PageObject;
+import be.obravia.graspop2011.model.StandObject;
 
 import java.util.Vector;
 
@@ -109,6 +110,22 @@ public class BlackBerryTest {
 		Phone.press(Desktop.KEY_SOFT_RIGHT);
 		assertNull(MainFrame.db.containsFirstRecordId(recordId("a10", Settings.TABLE_EXHIBITORS),
 				Settings.TABLE_EXHIBITORS_FAVORITES));
+	}
+
+	@Test
+	public void openingStagesAndAStagesListKeepsEveryArtistOnItsStage() throws Exception {
+		// stored first but ordered last: the stages lists sort what they read by this order
+		StandObject main = (StandObject) MainFrame.db.getDataObjectById("s1", Settings.TABLE_STANDS);
+		main.setOrderId(4);
+		MainFrame.db.updateDataObject(main, Settings.TABLE_STANDS);
+		String amber = recordId("a1", Settings.TABLE_EXHIBITORS) + "";
+		Phone.send("artistObject", amber, "artistList");
+		assertEquals("MAIN STAGE", Phone.text(Phone.screen(), "stage"));
+
+		Phone.send("five");
+		Phone.choose(Phone.row(Phone.screen(), "METAL DOME"));
+		Phone.send("artistObject", amber, "artistList");
+		assertEquals("MAIN STAGE", Phone.text(Phone.screen(), "stage"));
 	}
 
 	@Test

@@ -219,7 +219,13 @@ public class DatabaseBB extends Database {
 	public Vector getAllDataObjects(String tableName) throws DatabaseException {
 		PersistentObject persistentObject = getPersistentObject(tableName);
 		try {
-			return getVector(persistentObject);
+			// A Vector of its own: callers sort what they get, and a row's place is its record id.
+			Vector stored = getVector(persistentObject);
+			Vector all = new Vector();
+			for (int i = 0; i < stored.size(); i++) {
+				all.addElement(stored.elementAt(i));
+			}
+			return all;
 		} catch (NullPointerException e) {
 			throw new DatabaseException(e);
 		} catch (Exception e) {
