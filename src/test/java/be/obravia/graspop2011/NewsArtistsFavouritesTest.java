@@ -1,6 +1,7 @@
 package be.obravia.graspop2011;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,27 @@ public class NewsArtistsFavouritesTest {
 		assertEquals(Arrays.asList("Iron Meadow", "15:00-16:00|MARQUEE", "3h"), texts(Phone.row(list, "Iron Meadow")));
 		assertEquals("45m", Phone.text(Phone.row(list, "Lost Voltage"), "countDownText"));
 		assertEquals("2D", Phone.text(Phone.row(list, "Jackal Moon"), "countDownText"));
+	}
+
+	@Test
+	public void backFromAnArtistOpenedFromTheFavoritesRebuildsTheListEveryTime() throws Exception {
+		for (String id : new String[] { "a2", "a3" }) {
+			LinkObject link = new LinkObject();
+			link.setRecordIdFirst(artist(id).getRecordId());
+			MainFrame.db.addDataObject(link, FAVORITES);
+		}
+		Phone.send("four");
+		Phone.choose(Phone.row(Phone.screen(), "Ashen Harbour"));
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+
+		Phone.choose(Phone.row(Phone.screen(), "Crimson Tide Machine"));
+		Phone.press(Desktop.KEY_SOFT_RIGHT);
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+
+		List<String> rows = Phone.rows(Phone.screen());
+		assertTrue(rows.contains("Ashen Harbour"));
+		assertFalse(rows.contains("Crimson Tide Machine"));
+		MainFrame.db.deleteDataObject(favorite(artist("a2")), FAVORITES);
 	}
 
 	/** The row's visible title, hour and countdown texts, then its visible time picture. */

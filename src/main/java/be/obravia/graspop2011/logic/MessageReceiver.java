@@ -644,7 +644,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 			if(tempCalEnd.before(now)) {
 				System.out.println("passed");
 				ArtistFavoriteObjectProvider listItem = 
-					new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",stageList)", "arrowBlack", 
+					new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",favoriteList)", "arrowBlack", 
 					object.getName(),object.getRecordId(),"","favorites_icon_passed.png","");
 				listItem.initFavorite("exhibitors_fav_gmm2011");
 				listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
@@ -659,7 +659,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 					System.out.println("w " +((Canvas)Kuix.getCanvas()).getWidth());
 					
 					ArtistFavoriteObjectProvider listItem = 
-						new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",stageList)", "arrowBlack", 
+						new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",favoriteList)", "arrowBlack", 
 						object.getName(),object.getRecordId(), object.getTimeString()+"|"+stage,"favorites_icon_onnow.png","");
 					listItem.initFavorite("exhibitors_fav_gmm2011");
 					listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);				
@@ -670,7 +670,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 					String timeDifference = calculateTimeDifference(now, tempCalBegin);
 					
 					ArtistFavoriteObjectProvider listItem = 
-						new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",stageList)", "arrowBlack", 
+						new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",favoriteList)", "arrowBlack", 
 						object.getName(),object.getRecordId(), object.getTimeString()+"|"+stage,"", timeDifference);
 					listItem.initFavorite("exhibitors_fav_gmm2011");
 					listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
