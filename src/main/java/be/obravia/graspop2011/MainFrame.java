@@ -246,8 +246,8 @@ public class MainFrame implements Frame {
 			return false;
 		}
 		if ("newsObject".equals(messageId)) {
-			// parameters[0] must be a decimal string or parseInt throws. The second argument is 0
-			// here and 1 for showNewsObject.
+			// parameters[0] must be a decimal string or parseInt throws. The first part, 0, is
+			// shown here; showNewsObject shows the part after the one it carries.
 			String nObjectLoc = (String) parameters[0];
 			levelOneScreen = messageReceiver.showNewsObject(Integer.parseInt(nObjectLoc), 0);
 			showScreen(levelOneScreen);
@@ -255,7 +255,8 @@ public class MainFrame implements Frame {
 		}
 		if ("showNewsObject".equals(messageId)) {
 			String nObjectLoc = (String) parameters[0];
-			levelOneScreen = messageReceiver.showNewsObject(Integer.parseInt(nObjectLoc), 1);
+			int part = Integer.parseInt((String) parameters[1]) + 1;
+			levelOneScreen = messageReceiver.showNewsObject(Integer.parseInt(nObjectLoc), part);
 			showScreen(levelOneScreen);
 			return false;
 		}

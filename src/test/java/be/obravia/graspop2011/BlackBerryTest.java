@@ -22,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.Desktop;
-import org.kalmeo.kuix.widget.Screen;
 
 import dataserver.DataServer;
 
@@ -63,20 +62,25 @@ public class BlackBerryTest {
 		assertEquals(1, server.getCount(Settings.appname));
 	}
 
-	/** Shows the first part of a long body, then READ MORE shows the rest. */
+	/** Shows the first part of a long body, then READ MORE shows each next part until the last. */
 	private static void assertReadMoreShowsTheRest(String bodyId, String fullBody) {
-		Screen first = Phone.screen();
-		String part = Phone.text(first, bodyId);
-		assertTrue(part.length() >= 1000 && part.length() < fullBody.length());
-		assertEquals("READ MORE", first.getSecondMenu().getText());
-		Phone.press(Desktop.KEY_SOFT_RIGHT);
-		assertEquals(fullBody, part + Phone.text(Phone.screen(), bodyId));
+		String shown = Phone.text(Phone.screen(), bodyId);
+		assertTrue(shown.length() >= 1000 && shown.length() < fullBody.length());
+		while (shown.length() < fullBody.length()) {
+			assertEquals("READ MORE", Phone.screen().getSecondMenu().getText());
+			Phone.press(Desktop.KEY_SOFT_RIGHT);
+			shown += Phone.text(Phone.screen(), bodyId);
+		}
+		assertEquals(fullBody, shown);
 		assertFalse(Phone.screen().getSecondMenu().isVisible());
 	}
 
 	@Test
 	public void longNewsPagesAndBiosShowInPartsWithReadMore() throws Exception {
-		int news = recordId("n3", Settings.TABLE_NEWS);
+		NewsObject longNews = (NewsObject) MainFrame.db.getDataObjectById("n3", Settings.TABLE_NEWS);
+		longNews.setBody(longNews.getBody() + " " + longNews.getBody());
+		MainFrame.db.updateDataObject(longNews, Settings.TABLE_NEWS);
+		int news = longNews.getRecordId();
 		Phone.send("newsObject", news + "");
 		assertReadMoreShowsTheRest("body", ((NewsObject) MainFrame.db.getDataObject(news,
 				Settings.TABLE_NEWS)).getBody());

@@ -146,15 +146,15 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		}
 		
 		NewsObjectProvider provider;
-		// The j2me build gets a provider without the "READ MORE" action. Other builds pass iets
-		// through, along with an action that reopens this object with 1.
+		// The j2me build gets a provider without the "READ MORE" action. Other builds show part
+		// iets, with an action that carries it so the next part can be asked for.
 		if(Settings.j2me) {
 			provider = new NewsObjectProvider(object,object.getTitle(), "","noTextBackground","blank", "normalContainerTitle");
 		}
 		else {
 			provider = new NewsObjectProvider(object,
 					object.getTitle(), "","noTextBackground","blank", "normalContainerTitle",
-							"READ MORE","showNewsObject("+recordId+", 1)",iets);
+							"READ MORE","showNewsObject("+recordId+", "+iets+")",iets);
 		}
 		Screen screen = LayoutLoader.load("detail_news.xml", provider);
 		return screen;
