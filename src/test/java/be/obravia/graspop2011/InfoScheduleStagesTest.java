@@ -74,6 +74,14 @@ public class InfoScheduleStagesTest {
 	}
 
 	@Test
+	public void aStageWithoutSetsOnSaturdayListsFridayThenSunday() throws Exception {
+		MainFrame.db.deleteDataObjectById("a7", Settings.TABLE_EXHIBITORS);
+		Phone.send("five");
+		Phone.choose(Phone.row(Phone.screen(), "METAL DOME"));
+		assertEquals(Arrays.asList("FRI", "Crimson Tide Machine", "SUN", "Jackal Moon"), Phone.rows(Phone.screen()));
+	}
+
+	@Test
 	public void infoListsPracticalPagesAboutAndPartnersAndAPageShowsItsBody() {
 		Phone.send("seven");
 		assertEquals(Arrays.asList("Practical info", "About this application", "Partners"), Phone.rows(Phone.screen()));

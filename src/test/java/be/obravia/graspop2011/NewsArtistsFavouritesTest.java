@@ -152,6 +152,19 @@ public class NewsArtistsFavouritesTest {
 		MainFrame.db.deleteDataObject(favorite(artist("a2")), FAVORITES);
 	}
 
+	@Test
+	public void favoritesOnFridayAndSundayOnlyAreListedUnderFriAndSun() throws Exception {
+		MainFrame.db.deleteAllObjects(FAVORITES);
+		for (String id : new String[] { "a11", "a3" }) {
+			LinkObject link = new LinkObject();
+			link.setRecordIdFirst(artist(id).getRecordId());
+			MainFrame.db.addDataObject(link, FAVORITES);
+		}
+		Phone.send("four");
+		assertEquals(Arrays.asList("FRI", "Crimson Tide Machine", "SUN", "Kingdom Ash"), Phone.rows(Phone.screen()));
+		MainFrame.db.deleteAllObjects(FAVORITES);
+	}
+
 	/** The row's visible title, hour and countdown texts, then its visible time picture. */
 	private static List<String> texts(Widget row) {
 		List<String> found = Phone.texts(row);

@@ -544,17 +544,14 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 			System.out.println("Next:"+nextStage.getTitle());
 		}
 		
-		// Day headers come from counting day changes, not from the day value. The n-th distinct
-		// day in list order is labelled FIRST_DAY plus n-1 days, so artists must arrive grouped by
-		// day in ascending order.
-		long previousDate = Settings.FIRST_DAY.getTime();
+		// A header opens each run of sets on one festival day, labelled FIRST_DAY plus getDay()-1
+		// days, so artists must arrive grouped by day.
 		int previous = -1;
 		for(int i=0; i<stageArtists.size (); i++) {
 			ExhibitorObject object = (ExhibitorObject)stageArtists.elementAt(i);
 			if(object.getDay() != previous) {
 				previous = object.getDay();
-				String date = ParseUtils.formatDay(previousDate);
-				previousDate += 86400000;
+				String date = ParseUtils.formatDay(Settings.FIRST_DAY.getTime() + (object.getDay() - 1) * Settings.MILLIS_PER_DAY);
 				MenuItemProvider listItem = new MenuItemProvider("none", "indexItem", date);
 				listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
 			}
@@ -618,16 +615,13 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		
 		Calendar tempCalBegin = Calendar.getInstance();
 		Calendar tempCalEnd = Calendar.getInstance();
-		long previousDate = Settings.FIRST_DAY.getTime();
 		int previous = -1;
-		// Same header rule as the stage list: each change of getDay advances the label by one day
-		// (86400000 ms) from FIRST_DAY.
+		// Same header rule as the stage list: each set's own festival day labels its header.
 		for(int i=0; i<allFavorites.size (); i++) {
 			ExhibitorObject object = (ExhibitorObject)allFavorites.elementAt(i);
 			if(object.getDay() != previous) {
 				previous = object.getDay();
-				String date = ParseUtils.formatDay(previousDate);
-				previousDate += 86400000;
+				String date = ParseUtils.formatDay(Settings.FIRST_DAY.getTime() + (object.getDay() - 1) * Settings.MILLIS_PER_DAY);
 				ArtistFavoriteObjectProvider listItem = 
 					new ArtistFavoriteObjectProvider("none", "indexItem", date);
 				listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
