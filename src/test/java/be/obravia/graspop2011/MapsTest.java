@@ -91,6 +91,26 @@ public class MapsTest {
 	}
 
 	@Test
+	public void aStageInTheLowerRightStaysUnderTheCursorThroughZoomsAndAfterABackToTheMap() throws Exception {
+		Phone.send("showStandOnMap", MainFrame.db.getDataObjectById("s3", Settings.TABLE_STANDS).getRecordId() + "");
+		Phone.paint();
+		Phone.send("zoom");
+		Phone.send("zoom");
+		tapMiddle();
+		waitForTitle("METAL DOME");
+
+		// back on the map, zoomed out, the stage is opened and the map is centred on it again
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+		Phone.send("zoom");
+		tapMiddle();
+		waitForTitle("METAL DOME");
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+		Phone.paint();
+		tapMiddle();
+		waitForTitle("METAL DOME");
+	}
+
+	@Test
 	public void poiListsStagesAndPoisOnceEachAndCentresTheMapOnTheChosenOne() {
 		showFestivalMap();
 		MainFrame.instance.levelTwoScreen = null;

@@ -428,7 +428,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				info = stand.getTitle();
 
 				PAINTPRIORITY_LINES = 1;
-				maxFontLenght = 0;
+				maxFontLenght = font.stringWidth(info);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -445,7 +445,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 					info = poi.getName();
 
 					PAINTPRIORITY_LINES = 1;
-					maxFontLenght = 0;
+					maxFontLenght = font.stringWidth(info);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -627,13 +627,13 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			// ZOOM IN
 			fracZoomLevel = 1;
 			// The inverse of zooming out. Example: cursor 120, topLeft 140 gives (260*2)-120 =
-			// 400.
+			// 400. The clamp uses mapWidth*2 because mapWidth is only doubled after it.
 			topLeftX = (cursorX + topLeftX) * 2 - cursorX;
 			topLeftY = (cursorY + topLeftY) * 2 - cursorY;
 			topLeftX = Math.max(topLeftX, 0);
-			topLeftX = Math.min(topLeftX, mapWidth - this.getWidth());
+			topLeftX = Math.min(topLeftX, mapWidth * 2 - this.getWidth());
 			topLeftY = Math.max(topLeftY, 0);
-			topLeftY = Math.min(topLeftY, mapHeight - this.getHeight());
+			topLeftY = Math.min(topLeftY, mapHeight * 2 - this.getHeight());
 			mapWidth = mapWidth * 2;
 			mapHeight = mapHeight * 2;
 
@@ -946,6 +946,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		// centre so it stays on the point. Example: mapWidth 1000, width 240, x 950 gives topLeftX
 		// 760 and cursorX 240-50 = 190. When no clamp applies, the cursor is left where it was.
 		this.fracZoomLevel = fracZoomLevel;
+		// the map's size at that level, which the clamps below and the moves use
+		mapWidth = Settings.MAP_CURRENT_WIDTH / fracZoomLevel;
+		mapHeight = Settings.MAP_CURRENT_HEIGHT / fracZoomLevel;
 		
 		// Math.abs : sometimes negative
 		x = Math.abs(x);
