@@ -49,7 +49,10 @@ public class Kuix {
 		return frameHandler;
 	}
 
-	/** Asks the canvas for a paint; a request made while painting is already served by it. */
+	/**
+	 * Asks the canvas for a paint. A request made while painting is dropped, so a widget that asks
+	 * in every paint does not keep the phone repainting; events that change the screen ask anew.
+	 */
 	public static void repaint() {
 		if (canvas != null && !desktop.isPainting()) {
 			canvas.repaint();

@@ -274,6 +274,8 @@ public class Desktop extends Widget {
 		byte sent = type == POINTER_RELEASED && dragging ? POINTER_DRAGGED_END : type;
 		for (Widget w = pressed; w != null; w = w.parent) {
 			if (w.processPointerEvent(sent, px - w.x, py + scrollY - w.y)) {
+				// what the widget shows may have changed (a drag), so the screen is painted again
+				Kuix.repaint();
 				return;
 			}
 		}

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import be.obravia.graspop2011.widgets.MapWidget;
 
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.kalmeo.kuix.widget.Desktop;
 import org.kalmeo.kuix.widget.Screen;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Jobs 11 and 12: the maps and the points of interest on them. */
 public class MapsTest {
@@ -77,6 +81,37 @@ public class MapsTest {
 		Phone.drag(150, middle, 50, middle);
 		Phone.tap(5, middle);
 		waitForTitle("MAIN STAGE");
+	}
+
+	/** Waits until the phone's own screen does or does not show a name in the map's red. */
+	private static void waitForNameOnThePhonesScreen(final boolean shown) {
+		Phone.waitFor((shown ? "a" : "no") + " name on the phone's screen", new Phone.Condition() {
+			public boolean holds() {
+				BufferedImage screen = (BufferedImage) ((J2SEMutableImage) ((J2SEDeviceDisplay) DeviceFactory.getDevice()
+						.getDeviceDisplay()).getDisplayImage()).getImage();
+				boolean red = false;
+				for (int x = 0; x < screen.getWidth(); x++) {
+					for (int y = 0; y < screen.getHeight(); y++) {
+						red |= (screen.getRGB(x, y) & 0xFFFFFF) == 0xB2100D;
+					}
+				}
+				return red == shown;
+			}
+		});
+	}
+
+	@Test
+	public void aDragShowsTheMovedMapOnThePhonesScreenAtOnce() {
+		MapWidget map = showFestivalMap();
+		waitForNameOnThePhonesScreen(true);
+		for (int i = 0; i < 3; i++) {
+			Phone.press(Desktop.KEY_RIGHT);
+		}
+		waitForNameOnThePhonesScreen(false);
+
+		int middle = map.getHeight() / 2;
+		Phone.drag(60, middle, 120, middle);
+		waitForNameOnThePhonesScreen(true);
 	}
 
 	@Test
