@@ -132,6 +132,41 @@ public class BlackBerryTest {
 		assertEquals("MAIN STAGE", Phone.text(Phone.screen(), "stage"));
 	}
 
+	private static void press(int key, int times) {
+		for (int i = 0; i < times; i++) {
+			Phone.press(key);
+		}
+	}
+
+	private static void waitForTitle(final String title) {
+		Phone.waitFor(title, new Phone.Condition() {
+			public boolean holds() {
+				return title.equals(Phone.screen().getTitle());
+			}
+		});
+	}
+
+	@Test
+	public void onTheKeypadMapArrowsBringAStageUnderTheCrosshairFireOpensItAndTwoFiresZoom() {
+		assertFalse(Kuix.getCanvas().hasPointerEvents());
+		Phone.send("six");
+		Phone.choose(Phone.row(Phone.screen(), "Festival map"));
+		Phone.paint();
+		press(Desktop.KEY_RIGHT, 20);
+		press(Desktop.KEY_DOWN, 10);
+		Phone.press(Desktop.KEY_FIRE);
+		waitForTitle("MARQUEE");
+
+		// back on the map, centred again; zoomed out, the same key presses go twice as far
+		Phone.press(Desktop.KEY_SOFT_LEFT);
+		Phone.paint();
+		press(Desktop.KEY_FIRE, 2);
+		press(Desktop.KEY_RIGHT, 20);
+		press(Desktop.KEY_DOWN, 13);
+		Phone.press(Desktop.KEY_FIRE);
+		waitForTitle("METAL DOME");
+	}
+
 	@Test
 	public void syncReachesTheDataServerOverWifiAndOverTheDeviceConnection() throws Exception {
 		for (String wifi : new String[] { "false", "true" }) {
