@@ -138,14 +138,6 @@ public class BlackBerryTest {
 		}
 	}
 
-	private static void waitForTitle(final String title) {
-		Phone.waitFor(title, new Phone.Condition() {
-			public boolean holds() {
-				return title.equals(Phone.screen().getTitle());
-			}
-		});
-	}
-
 	@Test
 	public void onTheKeypadMapArrowsBringAStageUnderTheCrosshairFireOpensItAndTwoFiresZoom() {
 		assertFalse(Kuix.getCanvas().hasPointerEvents());
@@ -155,7 +147,7 @@ public class BlackBerryTest {
 		press(Desktop.KEY_RIGHT, 20);
 		press(Desktop.KEY_DOWN, 10);
 		Phone.press(Desktop.KEY_FIRE);
-		waitForTitle("MARQUEE");
+		Phone.waitForTitle("MARQUEE");
 
 		// back on the map, centred again; zoomed out, the same key presses go twice as far
 		Phone.press(Desktop.KEY_SOFT_LEFT);
@@ -164,7 +156,7 @@ public class BlackBerryTest {
 		press(Desktop.KEY_RIGHT, 20);
 		press(Desktop.KEY_DOWN, 13);
 		Phone.press(Desktop.KEY_FIRE);
-		waitForTitle("METAL DOME");
+		Phone.waitForTitle("METAL DOME");
 	}
 
 	@Test

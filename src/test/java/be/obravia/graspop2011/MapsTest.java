@@ -32,14 +32,6 @@ public class MapsTest {
 		return (MapWidget) Phone.screen().getChild().getChild();
 	}
 
-	private static void waitForTitle(final String title) {
-		Phone.waitFor(title, new Phone.Condition() {
-			public boolean holds() {
-				return title.equals(Phone.screen().getTitle());
-			}
-		});
-	}
-
 	private static void waitForBody(final String start) {
 		Phone.waitFor("the page " + start, new Phone.Condition() {
 			public boolean holds() {
@@ -48,17 +40,11 @@ public class MapsTest {
 		});
 	}
 
-	/** A tap in the middle of the map, where the cursor is (the emulated phone has a touch screen). */
-	private static void tapMiddle() {
-		MapWidget map = (MapWidget) Phone.screen().getChild().getChild();
-		Phone.tap(map.getWidth() / 2, map.getHeight() / 2);
-	}
-
 	@Test
 	public void theMapOpensCentredOnTheMainStageAndATapOpensIt() {
 		showFestivalMap();
-		tapMiddle();
-		waitForTitle("MAIN STAGE");
+		Phone.tapMiddle();
+		Phone.waitForTitle("MAIN STAGE");
 	}
 
 	@Test
@@ -70,7 +56,7 @@ public class MapsTest {
 		for (int i = 0; i < 3; i++) {
 			Phone.press(Desktop.KEY_RIGHT);
 		}
-		tapMiddle();
+		Phone.tapMiddle();
 		waitForBody("The first aid post");
 	}
 
@@ -80,7 +66,7 @@ public class MapsTest {
 		int middle = map.getHeight() / 2;
 		Phone.drag(150, middle, 50, middle);
 		Phone.tap(5, middle);
-		waitForTitle("MAIN STAGE");
+		Phone.waitForTitle("MAIN STAGE");
 	}
 
 	/** Waits until the phone's own screen does or does not show a name in the map's red. */
@@ -131,18 +117,18 @@ public class MapsTest {
 		Phone.paint();
 		Phone.send("zoom");
 		Phone.send("zoom");
-		tapMiddle();
-		waitForTitle("METAL DOME");
+		Phone.tapMiddle();
+		Phone.waitForTitle("METAL DOME");
 
 		// back on the map, zoomed out, the stage is opened and the map is centred on it again
 		Phone.press(Desktop.KEY_SOFT_LEFT);
 		Phone.send("zoom");
-		tapMiddle();
-		waitForTitle("METAL DOME");
+		Phone.tapMiddle();
+		Phone.waitForTitle("METAL DOME");
 		Phone.press(Desktop.KEY_SOFT_LEFT);
 		Phone.paint();
-		tapMiddle();
-		waitForTitle("METAL DOME");
+		Phone.tapMiddle();
+		Phone.waitForTitle("METAL DOME");
 	}
 
 	@Test
@@ -162,11 +148,11 @@ public class MapsTest {
 
 		Phone.choose(Phone.row(list, "First aid"));
 		assertTrue(Phone.screen().getChild().getChild() instanceof MapWidget);
-		tapMiddle();
+		Phone.tapMiddle();
 		waitForBody("The first aid post");
 
 		Phone.send("showStandOnMap", "2");
-		tapMiddle();
-		waitForTitle("MARQUEE");
+		Phone.tapMiddle();
+		Phone.waitForTitle("MARQUEE");
 	}
 }

@@ -38,6 +38,14 @@ public class NewsArtistsFavouritesTest {
 		return (LinkObject) MainFrame.db.containsFirstRecordId(artist.getRecordId(), FAVORITES);
 	}
 
+	private static void addFavorites(String... ids) throws Exception {
+		for (String id : ids) {
+			LinkObject link = new LinkObject();
+			link.setRecordIdFirst(artist(id).getRecordId());
+			MainFrame.db.addDataObject(link, FAVORITES);
+		}
+	}
+
 	private static String favoriteIcon(Widget row) {
 		return ((Picture) row.getChild().getChild()).getSource();
 	}
@@ -112,12 +120,7 @@ public class NewsArtistsFavouritesTest {
 		inDays.setBegin(now + 2 * Settings.MILLIS_PER_DAY + 3600000);
 		inDays.setEnd(now + 2 * Settings.MILLIS_PER_DAY + 2 * 3600000);
 		MainFrame.db.updateDataObject(inDays, Settings.TABLE_EXHIBITORS);
-		ExhibitorObject passed = artist("a1");
-		for (ExhibitorObject artist : new ExhibitorObject[] { later, inDays, passed, inMinutes, onNow }) {
-			LinkObject link = new LinkObject();
-			link.setRecordIdFirst(artist.getRecordId());
-			MainFrame.db.addDataObject(link, FAVORITES);
-		}
+		addFavorites("a9", "a10", "a1", "a12", "a5");
 
 		Phone.send("four");
 		Screen list = Phone.screen();
@@ -133,11 +136,7 @@ public class NewsArtistsFavouritesTest {
 
 	@Test
 	public void backFromAnArtistOpenedFromTheFavoritesRebuildsTheListEveryTime() throws Exception {
-		for (String id : new String[] { "a2", "a3" }) {
-			LinkObject link = new LinkObject();
-			link.setRecordIdFirst(artist(id).getRecordId());
-			MainFrame.db.addDataObject(link, FAVORITES);
-		}
+		addFavorites("a2", "a3");
 		Phone.send("four");
 		Phone.choose(Phone.row(Phone.screen(), "Ashen Harbour"));
 		Phone.press(Desktop.KEY_SOFT_LEFT);
@@ -155,11 +154,7 @@ public class NewsArtistsFavouritesTest {
 	@Test
 	public void favoritesOnFridayAndSundayOnlyAreListedUnderFriAndSun() throws Exception {
 		MainFrame.db.deleteAllObjects(FAVORITES);
-		for (String id : new String[] { "a11", "a3" }) {
-			LinkObject link = new LinkObject();
-			link.setRecordIdFirst(artist(id).getRecordId());
-			MainFrame.db.addDataObject(link, FAVORITES);
-		}
+		addFavorites("a11", "a3");
 		Phone.send("four");
 		assertEquals(Arrays.asList("FRI", "Crimson Tide Machine", "SUN", "Kingdom Ash"), Phone.rows(Phone.screen()));
 		MainFrame.db.deleteAllObjects(FAVORITES);

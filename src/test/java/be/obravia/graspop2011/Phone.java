@@ -3,6 +3,7 @@ package be.obravia.graspop2011;
 import static org.junit.Assert.assertTrue;
 
 import be.obravia.graspop2011.database.DataCache;
+import be.obravia.graspop2011.widgets.MapWidget;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,6 +103,20 @@ public class Phone {
 	public static void tap(int x, int y) {
 		Kuix.getDesktop().processPointer(Desktop.POINTER_PRESSED, x, y);
 		Kuix.getDesktop().processPointer(Desktop.POINTER_RELEASED, x, y);
+	}
+
+	/** A tap in the middle of the map, where the cursor is (the emulated phone has a touch screen). */
+	public static void tapMiddle() {
+		MapWidget map = (MapWidget) screen().getChild().getChild();
+		tap(map.getWidth() / 2, map.getHeight() / 2);
+	}
+
+	public static void waitForTitle(final String title) {
+		waitFor(title, new Condition() {
+			public boolean holds() {
+				return title.equals(screen().getTitle());
+			}
+		});
 	}
 
 	public static void drag(int fromX, int fromY, int toX, int toY) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import be.obravia.graspop2011.database.DataCache;
-import be.obravia.graspop2011.widgets.MapWidget;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -101,13 +100,8 @@ public class SyncTest {
 		assertMappingsNameTheirRecords();
 		Phone.send("showStandOnMap", MainFrame.db.getDataObjectById("s2", Settings.TABLE_STANDS).getRecordId() + "");
 		Phone.paint();
-		MapWidget map = (MapWidget) Phone.screen().getChild().getChild();
-		Phone.tap(map.getWidth() / 2, map.getHeight() / 2);
-		Phone.waitFor("the stage MARQUEE", new Phone.Condition() {
-			public boolean holds() {
-				return "MARQUEE".equals(Phone.screen().getTitle());
-			}
-		});
+		Phone.tapMiddle();
+		Phone.waitForTitle("MARQUEE");
 
 		Phone.send("eight", "download");
 		Phone.waitFor("the operator's page in the browser", new Phone.Condition() {
