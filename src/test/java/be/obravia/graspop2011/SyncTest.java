@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import be.obravia.graspop2011.database.DataCache;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Hashtable;
 
@@ -44,6 +47,30 @@ public class SyncTest {
 	@Test
 	public void theFirstRunPingsTheCounterOnce() {
 		assertEquals(1, server.getCount(Settings.appname));
+	}
+
+	@Test
+	public void theCounterPingReleasesItsConnection() throws Exception {
+		ServerSocket counter = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(counter.getLocalPort()));
+		try {
+			new Thread() {
+				public void run() {
+					MainFrame.netConnection.tryCounter();
+				}
+			}.start();
+			Socket ping = counter.accept();
+			BufferedReader request = new BufferedReader(new InputStreamReader(ping.getInputStream(), "ISO-8859-1"));
+			while (request.readLine().length() > 0) {
+				// the request's headers
+			}
+			ping.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1\r\nConnection: close\r\n\r\n1".getBytes("ISO-8859-1"));
+			ping.setSoTimeout(5000);
+			assertEquals(-1, request.read());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			counter.close();
+		}
 	}
 
 	/** Every entry of the string id to record id mappings names the record that holds that id. */

@@ -49,8 +49,13 @@ public abstract class Connection {
 
 			InputConnection conn = getConnection(url, Connector.READ);
 
-			// Opening the input stream is what sends the request. The response is never read.
-			new InputStreamReader(conn.openInputStream(), "UTF-8");
+			// Opening the input stream is what sends the request. The response is never read; the
+			// stream and the connection are closed so that each call releases them.
+			try {
+				new InputStreamReader(conn.openInputStream(), "UTF-8").close();
+			} finally {
+				conn.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();

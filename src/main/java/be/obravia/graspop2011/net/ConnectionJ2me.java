@@ -23,8 +23,13 @@ public class ConnectionJ2me extends Connection {
 		GenFunctions.debug("6before");
 		HttpConnection connection = (HttpConnection) Connector.open(url, Connector.READ);
 		// getResponseCode sends the request and waits for the status, so network errors surface
-		// here as IOException.
-		GenFunctions.debug(connection.getResponseCode()+" info");
+		// here as IOException, after the connection is closed.
+		try {
+			GenFunctions.debug(connection.getResponseCode()+" info");
+		} catch (IOException e) {
+			connection.close();
+			throw e;
+		}
 		GenFunctions.debug("6after");
 		return connection;
 	}
