@@ -102,6 +102,28 @@ public class NewsArtistsFavouritesTest {
 	}
 
 	@Test
+	public void anArtistWithoutTheStagesRecordIdShowsItsOwnStageOrNoneWhenTheStageIsUnknown() throws Exception {
+		ExhibitorObject sameIdAsAStage = artist("a6");
+		sameIdAsAStage.setId("s1");
+		sameIdAsAStage.setStandRecordId(0);
+		MainFrame.db.addDataObject(sameIdAsAStage, Settings.TABLE_EXHIBITORS);
+		ExhibitorObject unknownStage = artist("a6");
+		unknownStage.setStandId("s9");
+		unknownStage.setStandRecordId(0);
+		MainFrame.db.addDataObject(unknownStage, Settings.TABLE_EXHIBITORS);
+		try {
+			Phone.send("artistObject", sameIdAsAStage.getRecordId() + "", "artistList");
+			assertEquals("MARQUEE", Phone.text(Phone.screen(), "stage"));
+			Phone.send("artistObject", unknownStage.getRecordId() + "", "artistList");
+			assertEquals("Frost Giants", Phone.screen().getTitle());
+			assertEquals("", Phone.text(Phone.screen(), "stage"));
+		} finally {
+			MainFrame.db.deleteDataObject(sameIdAsAStage, Settings.TABLE_EXHIBITORS);
+			MainFrame.db.deleteDataObject(unknownStage, Settings.TABLE_EXHIBITORS);
+		}
+	}
+
+	@Test
 	public void favoritesAreListedByDayAsPassedOnNowOrWithACountdown() throws Exception {
 		long now = System.currentTimeMillis();
 		ExhibitorObject onNow = artist("a5");

@@ -41,7 +41,7 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 			// fetch the stage the artist plays on, by record id if known, otherwise by regular id
 			int stageRecordId = ((ExhibitorObject) dataObject).getStandRecordId();
 			if (stageRecordId < 1) {
-				stageRecordId = DataCache.getRecordId(((ExhibitorObject) dataObject).getId(),
+				stageRecordId = DataCache.getRecordId(((ExhibitorObject) dataObject).getStandId(),
 						DataCache.standIdMapping);
 			}
 			StandObject stage = null;
@@ -51,7 +51,7 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 						stage = (StandObject) MainFrame.db.getDataObjectById(
 								((ExhibitorObject) dataObject)
 										.getStandId(), "stands_gmm2011");
-						System.out.println(stage.getTitle());
+						System.out.println(stage == null ? "" : stage.getTitle());
 					} catch (DatabaseException e) {
 						e.printStackTrace();
 					}
@@ -64,7 +64,8 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 					e.printStackTrace();
 				}
 			}
-			return stage.getTitle();
+			// an unknown stage or a failed read shows no stage
+			return stage == null ? "" : stage.getTitle();
 
 		}
 		if (TIME_PROPERTY.equals(key)) {
