@@ -171,9 +171,11 @@ public class DatabaseJ2me extends Database {
 				DataObject dataObject = this.getDataObject(recordId, tableName);
 
 				if (dataObject.getId().equals(id)) {
+					records.destroy();
 					return dataObject;
 				}
 			}
+			records.destroy();
 		} catch (RecordStoreNotOpenException e) {
 			throw new DatabaseException(e);
 		} catch (InvalidRecordIDException e) {
@@ -323,6 +325,7 @@ public class DatabaseJ2me extends Database {
 				DataObject dataObject = getDataObject(id, tableName);
 				result.addElement(dataObject);
 			}
+			records.destroy();
 		} catch (RecordStoreNotOpenException e) {
 			throw new DatabaseException(e);
 		} catch (InvalidRecordIDException e) {
@@ -347,6 +350,7 @@ public class DatabaseJ2me extends Database {
 				int id = records.nextRecordId();
 				recordStore.deleteRecord(id);
 			}
+			records.destroy();
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		}
@@ -386,6 +390,7 @@ public class DatabaseJ2me extends Database {
 					result.addElement(dataObject);
 				}
 			}
+			records.destroy();
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		}
