@@ -166,7 +166,8 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		ListProviderSorted listProvider = new ListProviderSorted("filledList", "", false, "title_artists.png", "artistsBar", "blank", "normalContainerTitle", "artistsBottomBar",
 				Lang.getLangValue("favorite", "favorite").toUpperCase(),
 				"toggleFavorite(#myList.focusedWidget, null, exhibitors_fav_gmm2011)");
-		Vector dataObjects = null;
+		// a failed read leaves an empty list
+		Vector dataObjects = new Vector();
 		try {
 			dataObjects = MainFrame.db.getAllDataObjects("exhibitors_gmm2011");
 		} catch (DatabaseException e) {
@@ -382,6 +383,9 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 			page = (PageObject)MainFrame.db.getDataObject(recordid, "pages_gmm2011");
 		} catch (DatabaseException e) {
 			e.printStackTrace();
+			// a failed read shows an empty page
+			page = new PageObject();
+			page.setBody("");
 		}
 		// pagina goes both to the provider and into the "READ MORE" action, so the next page
 		// request knows the current page.
@@ -463,9 +467,9 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 			String name = dataObject.getName();
 			
 			MenuItemProvider listItem;
-			// A duplicated name yields exactly one entry, with the "six(1)" action. Later POIs
-			// with that name are skipped once the flag is true.
-			if(duplicates.contains(name)) {
+			// A duplicated name yields exactly one entry, from its first POI with coordinates, with
+			// the "six(1)" action. Later POIs with that name are skipped once the flag is true.
+			if(duplicates.contains(name) && dataObject.isHasCoordinates()) {
 				Boolean isAdded = (Boolean)added.get(name);
 				if(isAdded.booleanValue()) {
 					continue;
@@ -498,7 +502,8 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		//recordId = stage
 		Vector stageArtists = new Vector();
 		StandObject previousStage = null;
-		StandObject stage = null;
+		// an unknown stage or a failed read leaves an empty list without a title
+		StandObject stage = new StandObject();
 		StandObject nextStage = null;
 		try {
 			Vector allStages = MainFrame.db.getAllDataObjects("stands_gmm2011");
@@ -750,6 +755,8 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 			poi = (PoiObject)MainFrame.db.getDataObject(poiRecordId, "pois_gmm2011");
 		} catch (DatabaseException e) {
 			e.printStackTrace();
+			// a failed read shows the first map, uncentred
+			poi = new PoiObject();
 		}
 		// Map index 0 is used when no map matches the POI's map id.
 		int mapId = 0;
@@ -793,6 +800,8 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 			System.out.println(stand.getCoords());
 		} catch (DatabaseException e) {
 			e.printStackTrace();
+			// a failed read shows the map uncentred
+			stand = new StandObject();
 		}
 		
 		// Stands are always shown on the first map.
