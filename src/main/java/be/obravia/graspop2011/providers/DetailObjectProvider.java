@@ -93,11 +93,11 @@ public abstract class DetailObjectProvider extends DataObjectProvider {
 	
 	/**
 	 * Answers with text because the value is returned as a UI property. Both title and action must
-	 * be non-null for "true".
+	 * be non-null and non-empty for "true".
 	 */
 	public String hasSecondMenu(){
 		if(secondMenuTitle != null && secondMenuAction != null){
-			if(secondMenuTitle != "" && secondMenuAction != ""){
+			if(!"".equals(secondMenuTitle) && !"".equals(secondMenuAction)){
 				return "true";
 			}else{
 				return "false";

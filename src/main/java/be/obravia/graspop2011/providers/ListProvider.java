@@ -73,11 +73,11 @@ public class ListProvider extends DataProvider {
 	}
 
 	/**
-	 * Null title or null action gives "false".
+	 * A null or empty title or action gives "false".
 	 */
 	public String hasSecondMenu(){
 		if(secondMenuTitle != null && secondMenuAction != null){
-			if(secondMenuTitle == "" && secondMenuAction == ""){
+			if("".equals(secondMenuTitle) || "".equals(secondMenuAction)){
 				return "false";
 			}else{
 				return "true";

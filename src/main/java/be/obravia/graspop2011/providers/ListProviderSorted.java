@@ -122,12 +122,12 @@ public class ListProviderSorted extends DataProvider {
 		this.secondMenuAction = secondMenuAction;
 	}
 	/**
-	 * Both title and action must be non-null for "true"; the result is text because it is returned
-	 * as a UI property.
+	 * Both title and action must be non-null and non-empty for "true"; the result is text because
+	 * it is returned as a UI property.
 	 */
 	public String hasSecondMenu(){
 		if(secondMenuTitle != null && secondMenuAction != null){
-			if(secondMenuTitle != "" && secondMenuAction != ""){
+			if(!"".equals(secondMenuTitle) && !"".equals(secondMenuAction)){
 				return "true";
 			}else{
 				return "false";
