@@ -106,13 +106,13 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 	 
 	/**
 	 * Splits at most once: a body over 1100 chars is cut at the first space at or after index
-	 * 1000, and the rest, starting with that space, is the second page. Example: 1500 chars with a
-	 * space at 1004 give parts of 1004 and 496 chars.
+	 * 1000, if there is one, and the rest, starting with that space, is the second page. Example:
+	 * 1500 chars with a space at 1004 give parts of 1004 and 496 chars.
 	 */
 	private Vector splitBody() {
 		this.bodyparts = new Vector();
 		String body = ((ExhibitorObject) dataObject).getBody();
-		if(body.length() > 1100){
+		if(body.length() > 1100 && body.indexOf(" ", 1000) != -1){
 			int nummerke = body.substring(1000).indexOf(" ") + 1000;
 			bodyparts.addElement(body.substring(0, nummerke));
 			bodyparts.addElement(body.substring(nummerke));

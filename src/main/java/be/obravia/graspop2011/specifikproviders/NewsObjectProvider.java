@@ -66,14 +66,14 @@ public class NewsObjectProvider extends DetailObjectProvider {
 	}
 	 
 	/**
-	 * While more than 1100 chars remain, a part is cut at the first space at or after index 1000;
-	 * each later part starts with that space. Example: 2300 chars with spaces at 1002 and again
-	 * 1002 into the rest give parts of 1002, 1002 and 296 chars.
+	 * While more than 1100 chars remain and a space follows index 1000, a part is cut at the first
+	 * space at or after index 1000; each later part starts with that space. Example: 2300 chars
+	 * with spaces at 1002 and again 1002 into the rest give parts of 1002, 1002 and 296 chars.
 	 */
 	private Vector splitBody() {
 		this.bodyparts = new Vector();
 		String body = ((NewsObject) dataObject).getBody();
-		while (body.length() > 1100) {
+		while (body.length() > 1100 && body.indexOf(" ", 1000) != -1) {
 			int increment = 1000;
 			int nummerke = body.substring(increment).indexOf(" ") + increment;
 			bodyparts.addElement(body.substring(0, nummerke));

@@ -62,12 +62,12 @@ public class PageObjectProvider extends DetailObjectProvider {
 	
 	/**
 	 * A body of 1100 chars or fewer stays one part; longer bodies are cut at the first space at or
-	 * after index 1000, repeatedly.
+	 * after index 1000, repeatedly, while there is one.
 	 */
 	private Vector splitBody(){
 		this.bodyparts = new Vector();
 		String body = ((PageObject)dataObject).getBody();
-		while(body.length() > 1100){
+		while(body.length() > 1100 && body.indexOf(" ", 1000) != -1){
 			int increment = 1000;
 			int nummerke = body.substring(increment).indexOf(" ") + increment;
 			bodyparts.addElement(body.substring(0, nummerke));
