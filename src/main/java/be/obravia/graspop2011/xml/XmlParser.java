@@ -200,6 +200,7 @@ public class XmlParser {
 		
 		// if update change reader with connection stream
 		if(update) {
+			in.close();
 			in = getInputStreamReader("http://data.example/xml/stands/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
             System.out.println("http://data.example/xml/stands/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
@@ -303,6 +304,7 @@ public class XmlParser {
 		
 		// if update change reader with connection stream
 		if(update) {
+			in.close();
 			in = getInputStreamReader("http://data.example/xml/exhibitors/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 		
@@ -425,10 +427,10 @@ public class XmlParser {
 			System.out.println("artists mapping before first parse |Size:" + DataCache.exhibitorIdMapping.size() + "   content:" + DataCache.exhibitorIdMapping);
 	   	        DataCache.exhibitorIdMapping = database.addToTableWithMapping(vector, "exhibitors_gmm2011");
 			System.out.println("artists mapping after first parse |Size:" + DataCache.exhibitorIdMapping.size() + "   content:" + DataCache.exhibitorIdMapping);
-	
-			// close reader		
-			in.close();
 		}
+	
+		// close reader		
+		in.close();
 
     }
 	
@@ -476,6 +478,7 @@ public class XmlParser {
 		
 		// if update change reader with connection stream
 		if(update) {
+			in.close();
 			in = getInputStreamReader("http://data.example/xml/news/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 		
@@ -564,9 +567,9 @@ public class XmlParser {
 		} else {
 			GenFunctions.sort(parsedObjects, new DataObjectDateComparator(), true);
 			DataCache.newsIdMapping = database.addToTableWithMapping(parsedObjects, "news_gmm2011");
-			// close reader
-			in.close();
 		}
+		// close reader
+		in.close();
 			
 	}
 	
@@ -577,7 +580,8 @@ public class XmlParser {
 	/**
 	 * Merges one parsed batch into tableName. Ids missing from idMapping (record id 0) are
 	 * collected and inserted together. Known ids are rewritten only when the parsed changedate is
-	 * strictly newer; equal or older copies are ignored.
+	 * strictly newer; equal or older copies are ignored. A database error is thrown on, so the
+	 * sync fails.
 	 */
 	public void updateObjects(Vector parsedObjects, Hashtable idMapping, String tableName) throws DatabaseException {
 		long time = System.currentTimeMillis();
@@ -606,6 +610,7 @@ public class XmlParser {
 					
 				} catch (DatabaseException e1) {
 					e1.printStackTrace();
+					throw e1;
 				} catch (IOException e) {					
 					e.printStackTrace();
 				}		
@@ -628,6 +633,8 @@ public class XmlParser {
 			
 		} catch (DatabaseException e) {					
 			e.printStackTrace();
+			// the sync fails, so its changes are fetched again
+			throw e;
 		}
 		
 		// Whole seconds only; short updates log 0.
@@ -642,6 +649,7 @@ public class XmlParser {
 		
 		// if update change reader with connection stream
 		if(update) {
+			in.close();
 			in = getInputStreamReader("http://data.example/xml/pages/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 		
@@ -721,6 +729,7 @@ public class XmlParser {
 
 		// if update change reader with connection stream
 		if(update) {
+			in.close();
 			in = getInputStreamReader("http://data.example/xml/poi/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 
@@ -813,6 +822,7 @@ public class XmlParser {
 
 		// if update change reader with connection stream
 		if(update) {
+			in.close();
 			in = getInputStreamReader("http://data.example/xml/poi/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 
@@ -922,7 +932,7 @@ public class XmlParser {
 	
 	
 	/**
-	 * Always reads from the network; the bundled reader is replaced straight away. Returns true
+	 * Always reads from the network; the bundled reader is closed and replaced straight away. Returns true
 	 * only when the last map tag carried a non-zero changedate. Parse or I/O failures return
 	 * false.
 	 */
@@ -932,6 +942,7 @@ public class XmlParser {
 
 			String xmlPath = "data/maps.xml";		
 			InputStreamReader in = new InputStreamReader(Kuix.getXmlResourceInputStream(xmlPath), "UTF-8");
+			in.close();
 			in = getInputStreamReader("http://data.example/xml/maps/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 			
 			
