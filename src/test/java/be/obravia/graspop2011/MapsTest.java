@@ -7,6 +7,8 @@ import be.obravia.graspop2011.widgets.MapWidget;
 
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +69,31 @@ public class MapsTest {
 		Phone.drag(150, middle, 50, middle);
 		Phone.tap(5, middle);
 		Phone.waitForTitle("MAIN STAGE");
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
+	}
+
+	@Test
+	public void aTapOnTheMapLeavesNoTimerThreadBehind() throws Exception {
+		showFestivalMap();
+		Set<Thread> before = timerThreads();
+		Phone.tapMiddle();
+		Phone.waitForTitle("MAIN STAGE");
+		Set<Thread> left = timerThreads();
+		for (int wait = 0; wait < 40 && !before.containsAll(left); wait++) {
+			Thread.sleep(50);
+			left = timerThreads();
+		}
+		left.removeAll(before);
+		assertEquals(new HashSet<Thread>(), left);
 	}
 
 	/** Waits until the phone's own screen does or does not show a name in the map's red. */

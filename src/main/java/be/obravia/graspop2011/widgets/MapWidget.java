@@ -47,6 +47,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	private long[] previousClick;
 	boolean waitingForDoubleClick;
     private TimerTask doubleClickTimeoutTask;
+    private Timer doubleClickTimer;
 
 	/**
 	 * 1 shows the full-size map and 2 the half-size one. paintMap picks imageCache for 1 and
@@ -528,21 +529,24 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	
 	/**
 	 * A first click starts a 750 ms timer that reports a single click if no second click comes. A
-	 * second click within that window cancels the timer and is handled at once.
+	 * second click within that window cancels the timer and is handled at once. Each timer is
+	 * cancelled once it is done, so its thread ends.
 	 */
 	private void click(final int cursorX, final int cursorY){
 		if(waitingForDoubleClick) {
 			long[] newClick = { cursorX, cursorY, System.currentTimeMillis() };
-			if(isDoubleClick(newClick, previousClick)) {
+			// A double click only while the first click's single click has not started.
+			if(isDoubleClick(newClick, previousClick) && doubleClickTimeoutTask.cancel()) {
 				doubleClick(cursorX, cursorY);
-				doubleClickTimeoutTask.cancel();
+				doubleClickTimer.cancel();
 				waitingForDoubleClick = false;
 			}
 			else {
 				// The second click was too far away or too late. Only one single click is
-				// reported, at the second position, because the first click's timer is cancelled.
+				// reported, at the second position, because the first click's timer is cancelled,
+				// unless that timer already reports the first.
 				singleClick(cursorX, cursorY);				
-				doubleClickTimeoutTask.cancel();
+				doubleClickTimer.cancel();
 				waitingForDoubleClick = false;
 			}
 		}
@@ -550,9 +554,11 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			// new first click - setup state
 			waitingForDoubleClick = true;			
 			previousClick = new long[] { cursorX, cursorY, System.currentTimeMillis() };
-			Timer t = new Timer();
+			final Timer t = new Timer();
+			doubleClickTimer = t;
 			doubleClickTimeoutTask = new TimerTask() {
 				public void run() {
+					t.cancel();
 					waitingForDoubleClick = false;
 					singleClick(cursorX, cursorY);
 				}
