@@ -41,7 +41,7 @@ public class ImageCache {
 	}
 	
 	public Image getTile(int searchX, int searchY) {
-		String tileKey = searchX + "" + searchY;
+		String tileKey = searchX + "," + searchY;
 		Object tileArray[] = (Object[]) tileCache.get(tileKey);
 		if(tileArray == null){
 			return null;
@@ -106,7 +106,7 @@ public class ImageCache {
 		// Restores the 0-based coordinates so the key matches the one getTile builds.
 		x--; y--;
 		
-		String tileKey = x + "" + y;
+		String tileKey = x + "," + y;
 		tileCache.put(tileKey, new Object[] {tile, new Long(System.currentTimeMillis())});
 		if(listener != null){
 			listener.onTileCached();
