@@ -59,18 +59,18 @@ public class Polygon {
 
 	  
 	  /**
-	   * Polygon centroid formula: the sums over the edges are divided by 6 times the absolute area
-	   * from area().
+	   * Polygon centroid formula: the sums over the edges are divided by 6 times the signed area
+	   * from signedArea(), so either vertex order gives the same centre.
 	   */
 	  private void centroid() {
 		    cx = 0;
 		    cy = 0;
 		    for (int i = 0; i < sides; i++) {
-		      cx += (xs[i] + xs[i + 1]) * (ys[i] * xs[i + 1] - xs[i] * ys[i + 1]);
-		      cy += (ys[i] + ys[i + 1]) * (ys[i] * xs[i + 1] - xs[i] * ys[i + 1]);
+		      cx += (xs[i] + xs[i + 1]) * (xs[i] * ys[i + 1] - ys[i] * xs[i + 1]);
+		      cy += (ys[i] + ys[i + 1]) * (xs[i] * ys[i + 1] - ys[i] * xs[i + 1]);
 		    }
 		    // fixed point arithmetic
-		    long factorFP = MathFP.mul(MathFP.toFP(6), MathFP.toFP(area()));
+		    long factorFP = MathFP.mul(MathFP.toFP(6), MathFP.toFP(signedArea()));
 		    System.out.println(MathFP.toFP(cx) + " " +factorFP);
 		    cx = (int) MathFP.toLong(MathFP.div(MathFP.toFP(cx), factorFP));
 		    cy = (int) MathFP.toLong(MathFP.div(MathFP.toFP(cy), factorFP));
