@@ -40,8 +40,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	private int lastDraggedX = 0, lastDraggedY = 0, totalDraggedX = 0,
 			totalDraggedY = 0;
 	/**
-	 * Each element is an Object[2] of {Integer record id, Polygon}. Polygon coordinates are at
-	 * full-size scale, so hit-tests multiply by fracZoomLevel.
+	 * Each element is an Object[2] of {Integer record id, Polygon}, and a poi's also holds its name
+	 * third. Polygon coordinates are at full-size scale, so hit-tests multiply by fracZoomLevel.
 	 */
 	private Vector poiOverlays, standOverlays;
 	private long[] previousClick;
@@ -114,8 +114,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			allElements = new Vector();
 		}
 		for (int i = 0; i < allElements.size(); i++) {
-			Object[] overlay = new Object[2];
+			Object[] overlay = new Object[3];
 			PoiObject poi = (PoiObject) allElements.elementAt(i);
+			overlay[2] = poi.getName();
 
 			if (poi.getMap() == Settings.MAP_CURRENT_ID) {
 				
@@ -238,6 +239,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	@Override
 	public void paint(Graphics g) {
 		long begin = System.currentTimeMillis();
+		// drawCircle draws on the graphics of the last paint
+		mainGraphics = g;
 		g.setColor(0xC4D9EA);
 		g.fillRect(0, 0, mapWidth, mapHeight);
 		paintMap(g);
@@ -933,9 +936,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			if (((String) ((Object[]) poiOverlays.elementAt(i))[2]).toUpperCase().equals(
 					info)) {
 
-				int[] array = (int[]) ((Object[]) poiOverlays.elementAt(i))[1];
+				Polygon polygon = (Polygon) ((Object[]) poiOverlays.elementAt(i))[1];
 
-				poiCoordinates.addElement(array);
+				poiCoordinates.addElement(new int[] { polygon.cx, polygon.cy });
 			}
 		}
 		((Canvas) Kuix.getCanvas()).repaint();
@@ -956,7 +959,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		mapWidth = Settings.MAP_CURRENT_WIDTH / fracZoomLevel;
 		mapHeight = Settings.MAP_CURRENT_HEIGHT / fracZoomLevel;
 		
-		// Math.abs : sometimes negative
+		// Math.abs : a negative point counts as its mirror
 		x = Math.abs(x);
 		y = Math.abs(y);
 							
