@@ -80,8 +80,10 @@ public class Main extends KuixMIDlet {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// db is assigned only after MainFrame.onAdded has run.
-		MainFrame.db.destroy();
+		// db is assigned only after MainFrame.onAdded has run; before that there is nothing to close.
+		if (MainFrame.db != null) {
+			MainFrame.db.destroy();
+		}
 	}
 
 	@Override

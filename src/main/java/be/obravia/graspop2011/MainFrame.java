@@ -116,8 +116,8 @@ public class MainFrame implements Frame {
 	}
 
 	/**
-	 * Exceptions from either init path are logged and swallowed, so the main menu is still shown
-	 * afterwards.
+	 * Exceptions from either init path are logged and swallowed, and the loading popup is closed,
+	 * so the main menu is still shown afterwards.
 	 */
 	private void initData() {
 		db.preInit();
@@ -134,13 +134,14 @@ public class MainFrame implements Frame {
 			GenFunctions.debug("error:" + e.getMessage());
 
 			e.printStackTrace();
+			endPopup();
 		}
 
 	}
 
 	/**
 	 * Runs on its own thread, so onAdded returns and the main menu appears while data loads.
-	 * DataCache.init runs only after the XML data has been parsed.
+	 * DataCache.init runs only after the XML data has been parsed, or after its parsing failed.
 	 */
 	private void firstTimeInit() {
 		/*
@@ -150,13 +151,15 @@ public class MainFrame implements Frame {
 		final Thread thread = new Thread(new Runnable() {
 			public void run() {
 				Popup(Lang.getLangValue("firstTimePopup","First time, this may take a while."));
-				db.init();
-				netConnection.tryCounter();
-				parser.initXmlData(false);
-
-				DataCache.init();
-				endPopup();
-				forceRepaint();
+				try {
+					db.init();
+					netConnection.tryCounter();
+					parser.initXmlData(false);
+				} finally {
+					DataCache.init();
+					endPopup();
+					forceRepaint();
+				}
 			}
 		});
 		thread.start();
@@ -227,8 +230,6 @@ public class MainFrame implements Frame {
 			return false;
 		}
 
-		// There is no return here, so the remaining checks still run and the method ends by
-		// returning true.
 		if ("browser".equals(messageId)) {
 			try {
 				System.out.println((String)parameters[0]);
@@ -236,6 +237,7 @@ public class MainFrame implements Frame {
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}
+			return false;
 		}
 
 		/* screen 1 */
@@ -496,9 +498,9 @@ public class MainFrame implements Frame {
 			return false;
 		}
 
-		// Like "browser", this goes on to the end and returns true.
 		if ("disclaimer".equals(messageId)) {
 			this.onMessage("browser", new Object[] { "http://api.festival-app.example/disclaimer" });
+			return false;
 		}
 
 		// parameters must not be null here. With no action, a confirm dialog is shown whose
@@ -598,8 +600,8 @@ public class MainFrame implements Frame {
 		popup = LayoutLoader.load("popup.xml", provider);
 		Picture p = (Picture) popup.getWidget("popupPicture");
 		loadingAnimation = p;
-		// A TimerTask can be scheduled only once, and the timer is null before the first popup.
-		// Either case throws, and a fresh timer and task are then created.
+		// endPopup cancels the timer, and the timer is null before the first popup. Either case
+		// throws, and a fresh timer and task are then created.
 		try {
 			loadingAnimationTimer.schedule(loadingAnimationTimerTask, 0, 250);
 		} catch (Exception e) {
@@ -619,13 +621,13 @@ public class MainFrame implements Frame {
 
 	/**
 	 * Errors, such as no popup ever having been shown, are only logged, so calling this without an
-	 * open popup is harmless. If removal throws, the animation task is not cancelled.
+	 * open popup is harmless. If removal throws, the animation timer is not cancelled.
 	 */
 	public void endPopup() {
 		try{
 			this.popupBox.cleanUpWhenRemoved = true;
 			this.popupBox.remove();
-			this.loadingAnimationTimerTask.cancel();
+			this.loadingAnimationTimer.cancel();
 		} catch (Exception e) {
 			GenFunctions.debug("Error ending popup");
 		}
