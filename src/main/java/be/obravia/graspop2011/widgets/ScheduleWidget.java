@@ -244,7 +244,7 @@ public class ScheduleWidget extends FocusableWidget {
 	 */
 	public int getXOffsetByDate(long offset) {
 		int hoursFP = MathFP.div(
-				MathFP.toFP(((int) (offset - beginTime) / 1000)),
+				MathFP.toFP((int) ((offset - beginTime) / 1000)),
 				MathFP.toFP(3600));
 		return MathFP
 				.toInt(MathFP.mul(hoursFP, MathFP.toFP(180)));
