@@ -39,6 +39,12 @@ public class Lang {
 				}
 			} catch (Exception e) {
 				succes = false;
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return succes;

@@ -1,5 +1,7 @@
 package be.obravia.graspop2011.util;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -22,16 +24,20 @@ public class LayoutLoader {
 		touch=false; // touch layouts are disabled
 		if (hires) {
 			try {
-				Kuix.getXmlResourceInputStream("hires/" + xmlFilePath); // Test if the hires file exists
+				Kuix.getXmlResourceInputStream("hires/" + xmlFilePath).close(); // Test if the hires file exists
 			} catch (IllegalArgumentException e) {
 				hires = false;
+			} catch (IOException e) {
+				e.printStackTrace(); // it exists; only closing the probe failed
 			}
 		}
 		if (touch) {
 			try {
-				Kuix.getXmlResourceInputStream("touch/" + xmlFilePath); // Test if the touch file exists
+				Kuix.getXmlResourceInputStream("touch/" + xmlFilePath).close(); // Test if the touch file exists
 			} catch (IllegalArgumentException e) {
 				touch = false;
+			} catch (IOException e) {
+				e.printStackTrace(); // it exists; only closing the probe failed
 			}
 		}
 		// Precedence is touch, then hires, then the standard layout. Because touch is forced to
