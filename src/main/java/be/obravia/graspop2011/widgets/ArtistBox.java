@@ -36,9 +36,9 @@ public class ArtistBox {
 				+ ParseUtils.formatTime(artist.getEnd());
 		int totalWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL).stringWidth(fullTime);
-		// If the range does not fit inside the padding, it is split after the first '-' and the following space, e.g.
-		// "20:00 - 21:15" becomes "20:00 -" and "21:15". This relies on that first '-' being the
-		// separator.
+		// If the range does not fit inside the padding, it is split after the first '-' and the
+		// following space, e.g. "20:00 - 21:15" becomes "20:00 -" and "21:15". This relies on that
+		// first '-' being the separator.
 		if (totalWidth > width - 2 * (textPadding)) {
 			int index = fullTime.indexOf('-', 0);
 			fittedTime = fullTime.substring(0, index + 1);

@@ -932,9 +932,9 @@ public class XmlParser {
 	
 	
 	/**
-	 * Always reads from the network; the bundled reader is closed and replaced straight away. Returns true
-	 * only when the last map tag carried a non-zero changedate. Parse or I/O failures return
-	 * false.
+	 * Always reads from the network; the bundled reader is closed and replaced straight away.
+	 * Returns true only when the last map tag carried a non-zero changedate. Parse or I/O failures
+	 * return false.
 	 */
 	public boolean parseMap() {
 		long changeDate = 0;
