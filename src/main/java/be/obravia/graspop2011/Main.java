@@ -6,7 +6,6 @@ import be.obravia.graspop2011.widgets.ListItemSorted;
 import be.obravia.graspop2011.widgets.MapWidget;
 import be.obravia.graspop2011.widgets.PictureButton;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -69,7 +68,7 @@ public class Main extends KuixMIDlet {
 			Kuix.loadCss("lists.css");
 			Kuix.loadCss("def.css");
 			Kuix.loadCss("iconsPlus.css");
-			if (((Canvas) Kuix.getCanvas()).hasPointerEvents()) {
+			if (Kuix.getCanvas().hasPointerEvents()) {
 				Kuix.loadCss("touch.css");
 			}
 		} catch (Exception e) {

@@ -22,8 +22,6 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.midlet.MIDlet;
 
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.core.KuixMIDlet;
@@ -226,14 +224,14 @@ public class MainFrame implements Frame {
 		}
 
 		if ("nine".equals(messageId)) {
-			((MIDlet) KuixMIDlet.getDefault()).notifyDestroyed();
+			KuixMIDlet.getDefault().notifyDestroyed();
 			return false;
 		}
 
 		if ("browser".equals(messageId)) {
 			try {
-				System.out.println((String)parameters[0]);
-				((MIDlet) KuixMIDlet.getDefault()).platformRequest((String) parameters[0]);
+				System.out.println(parameters[0]);
+				KuixMIDlet.getDefault().platformRequest((String) parameters[0]);
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -643,7 +641,7 @@ public class MainFrame implements Frame {
 		WorkerTask repaintTask = new WorkerTask() {
 			@Override
 			public boolean run() {
-				((Canvas) Kuix.getCanvas()).repaint();
+				Kuix.getCanvas().repaint();
 				return true;
 			}
 		};

@@ -12,7 +12,7 @@ public class DataObjectExhibitorComparator extends Comparator {
 		DataObjectNameComparator nameComp = new DataObjectNameComparator();
 		if (i1.getBegin() == i2.getBegin()) {
 			if (i1.getEnd() == i2.getEnd()) {
-				return nameComp.compare((INameComparator)c1, (INameComparator)c2);
+				return nameComp.compare(c1, c2);
 			}
 			if (i1.getEnd() < i2.getEnd()) {
 				return -1;

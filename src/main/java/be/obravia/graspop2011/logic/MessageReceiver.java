@@ -39,8 +39,6 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.Picture;
 import org.kalmeo.kuix.widget.Screen;
@@ -120,7 +118,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		Vector allDataObjects;
 		try {
 			// A failed read falls back to an empty Vector, so the list screen still loads.
-			allDataObjects = (Vector) MainFrame.db.getAllDataObjects("news_gmm2011");
+			allDataObjects = MainFrame.db.getAllDataObjects("news_gmm2011");
 
 		} catch (DatabaseException e) {
 			e.printStackTrace();
@@ -399,7 +397,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		ListProviderSorted listProvider = new ListProviderSorted("filledList", "", false, "title_stages.png", "stagesBar", "blank", "normalContainerTitle", "artistsBottomBar");
 		Vector allDataObjects;
 		try {
-			allDataObjects = (Vector) MainFrame.db.getAllDataObjects("stands_gmm2011");
+			allDataObjects = MainFrame.db.getAllDataObjects("stands_gmm2011");
 			// Stages are ordered by priority, and a failed read leaves an empty list.
 			allDataObjects = GenFunctions.sort(allDataObjects, new DataObjectPriorityComparator(), true);
 		} catch (DatabaseException e) {
@@ -421,7 +419,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		
 		Vector allDataObjectsII;
 		try {
-			allDataObjectsII = (Vector)MainFrame.db.getAllDataObjects("stands_gmm2011");
+			allDataObjectsII = MainFrame.db.getAllDataObjects("stands_gmm2011");
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 			allDataObjectsII = new Vector();
@@ -442,7 +440,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		Vector duplicates = new Vector();
 		Vector allDataObjects;
 		try {
-			allDataObjects = (Vector) MainFrame.db.getAllDataObjects("pois_gmm2011");
+			allDataObjects = MainFrame.db.getAllDataObjects("pois_gmm2011");
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 			allDataObjects = new Vector();
@@ -655,7 +653,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 				String stage = (String)stands.get(object.getStandId());
 				if(tempCalBegin.before(now)) {
 					System.out.println("playing");
-					System.out.println("w " +((Canvas)Kuix.getCanvas()).getWidth());
+					System.out.println("w " +Kuix.getCanvas().getWidth());
 					
 					ArtistFavoriteObjectProvider listItem = 
 						new ArtistFavoriteObjectProvider("artistObject("+object.getRecordId()+",favoriteList)", "arrowBlack", 
@@ -832,7 +830,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		ListProviderSorted provider = new ListProviderSorted("filledList", "partners", true, "", "noTextBackground", "blank", "normalContainerTitle", "artistsBottomBar");
 		Vector allDataObjects;
 		try {
-			allDataObjects = (Vector) MainFrame.db.getAllDataObjects("pois_gmm2011");
+			allDataObjects = MainFrame.db.getAllDataObjects("pois_gmm2011");
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 			allDataObjects = new Vector();

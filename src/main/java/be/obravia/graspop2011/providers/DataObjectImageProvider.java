@@ -5,7 +5,6 @@ import be.obravia.graspop2011.widgets.MapWidget;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -37,7 +36,7 @@ public class DataObjectImageProvider extends DataObjectProvider {
 		if (IMAGE_PROPERTY.equals(property)) {
 			try {
 				String logo = "/img/Logo-Levis-res.png";
-				return MapWidget.resizeImage(Image.createImage(logo), ((Canvas)Kuix.getCanvas()).getWidth());
+				return MapWidget.resizeImage(Image.createImage(logo), Kuix.getCanvas().getWidth());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

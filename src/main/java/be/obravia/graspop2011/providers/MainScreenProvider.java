@@ -6,7 +6,6 @@ import be.obravia.graspop2011.util.ImageService;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -39,7 +38,7 @@ public class MainScreenProvider extends DataProvider {
 		if ("minHeight".equals(property)) {
 			// Subtracts 117 pixels and splits the rest over three rows. A height of 320 gives 203
 			// / 3 = 67; any canvas under 297 pixels tall gets 60.
-			int height = ((Canvas) Kuix.getCanvas()).getHeight() - 101 - 1 - 15;
+			int height = Kuix.getCanvas().getHeight() - 101 - 1 - 15;
 			return Integer.toString(Math.max(60, height / 3));
 		}
 		if ("minWidth".equals(property)) {
@@ -55,7 +54,7 @@ public class MainScreenProvider extends DataProvider {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return ImageService.resizeImage(img, ((Canvas) Kuix.getCanvas())
+			return ImageService.resizeImage(img, Kuix.getCanvas()
 					.getWidth());
 		}
 		// Any registered icon name maps to a style class built from that name and the current

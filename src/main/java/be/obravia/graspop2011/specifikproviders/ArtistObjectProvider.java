@@ -78,7 +78,7 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 			} else {
 				// Outside J2ME the bio is shown page by page; pageNumber must index an existing
 				// part, which here is 0 or 1.
-				return (String) bodyparts.elementAt(this.pageNumber);
+				return bodyparts.elementAt(this.pageNumber);
 			}
 		}
 		// The second-menu keys are only answered outside J2ME; on J2ME they fall through to the
@@ -120,7 +120,7 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 		} else {
 			bodyparts.addElement(body);
 		}
-		return (Vector) bodyparts;
+		return bodyparts;
 	}
 		
 }

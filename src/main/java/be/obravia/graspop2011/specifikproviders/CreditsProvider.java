@@ -5,7 +5,6 @@ import be.obravia.graspop2011.util.Lang;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -59,7 +58,7 @@ public class CreditsProvider extends DataProvider{
 			try {
 				// Scaled to the current canvas width; if the resource cannot be read the error is
 				// printed and the key falls through to the superclass.
-				return ImageService.resizeImage(Image.createImage(this.mainImage),((Canvas) Kuix.getCanvas()).getWidth());
+				return ImageService.resizeImage(Image.createImage(this.mainImage),Kuix.getCanvas().getWidth());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

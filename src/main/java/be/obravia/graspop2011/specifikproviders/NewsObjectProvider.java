@@ -44,7 +44,7 @@ public class NewsObjectProvider extends DetailObjectProvider {
 			if (Settings.j2me) {
 				return ((NewsObject) dataObject).getBody();
 			} else {
-				return (String) bodyparts.elementAt(this.pageNumber);
+				return bodyparts.elementAt(this.pageNumber);
 			}
 		}
 		if(key.equals("enabledSecondMenu")){
@@ -80,7 +80,7 @@ public class NewsObjectProvider extends DetailObjectProvider {
 			body = body.substring(nummerke);
 		} 
 		bodyparts.addElement(body);
-		return (Vector) bodyparts;
+		return bodyparts;
 	}
 	
 }

@@ -36,7 +36,7 @@ public class PageObjectProvider extends DetailObjectProvider {
 				return ((PageObject) dataObject).getBody();
 			} else {
 				// pageNumber must index an existing body part.
-				return (String) bodyparts.elementAt(this.pageNumber);
+				return bodyparts.elementAt(this.pageNumber);
 			}
 		} else if (TITLE_PROPERTY.equals(key)) {
 			return ((PageObject) dataObject).getTitle();
@@ -74,7 +74,7 @@ public class PageObjectProvider extends DetailObjectProvider {
 			body = body.substring(nummerke);
 		}
 		bodyparts.addElement(body);
-		return (Vector)bodyparts;
+		return bodyparts;
 	}
 	
 }

@@ -55,7 +55,7 @@ public class Lang {
 	 * is visible on screen.
 	 */
 	public static String getLangValue(String caption, String defaultLang){
-		if((String) langs.get(caption) != null)
+		if(langs.get(caption) != null)
 			return (String) langs.get(caption);
 		return "ER:" + defaultLang; 
 	}

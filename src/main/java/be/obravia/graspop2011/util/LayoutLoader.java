@@ -2,8 +2,6 @@ package be.obravia.graspop2011.util;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.core.model.DataProvider;
 import org.kalmeo.kuix.widget.Screen;
@@ -19,8 +17,8 @@ public class LayoutLoader {
 	public static Screen load(String xmlFilePath, DataProvider dataProvider) {
 		// Hires layouts apply only when the canvas is at least 320 wide and a hires/ file exists.
 		// A missing file shows up as IllegalArgumentException from the probe.
-		hires = ((Canvas) Kuix.getCanvas()).getWidth() >= 320;
-		touch = ((Canvas) Kuix.getCanvas()).hasPointerEvents();
+		hires = Kuix.getCanvas().getWidth() >= 320;
+		touch = Kuix.getCanvas().hasPointerEvents();
 		touch=false; // touch layouts are disabled
 		if (hires) {
 			try {

@@ -14,7 +14,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -926,7 +925,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			mainGraphics.drawChar('X', x, y, 0);
 			e.printStackTrace();
 		}
-		((Canvas) Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 	}
 
 	public void showPois(String info) {
@@ -941,7 +940,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				poiCoordinates.addElement(new int[] { polygon.cx, polygon.cy });
 			}
 		}
-		((Canvas) Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 	}
 
 	/**
@@ -987,7 +986,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		
 		// scroll down, repaint and scroll back up again
 		moveDown();			
-		((Canvas) Kuix.getCanvas()).repaint();		
+		Kuix.getCanvas().repaint();		
 		moveUp();
 		
 	

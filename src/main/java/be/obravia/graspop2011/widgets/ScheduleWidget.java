@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -185,7 +184,7 @@ public class ScheduleWidget extends FocusableWidget {
 
 	private void paintCursor(Graphics g) {
 		// The key-driven cursor is drawn only on devices without pointer events.
-		if (((Canvas) Kuix.getCanvas()).hasPointerEvents()) {
+		if (Kuix.getCanvas().hasPointerEvents()) {
 			return;
 		} else {
 			g.drawImage(Settings.CURSOR_SCHEDULE_IMAGE, cursorX, cursorY,

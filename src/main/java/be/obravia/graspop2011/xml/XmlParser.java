@@ -26,7 +26,6 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import org.kalmeo.kuix.core.Kuix;
 import org.kxml2.io.KXmlParser;
@@ -168,7 +167,7 @@ public class XmlParser {
 			GenFunctions.debug("8before");
 			HttpConnection httpConnection = MainFrame.netConnection.getConnection(url, 1);
 			GenFunctions.debug("8after");
-			in = new InputStreamReader(((InputConnection)httpConnection).openInputStream(), "UTF-8");
+			in = new InputStreamReader(httpConnection.openInputStream(), "UTF-8");
 		} catch(IllegalArgumentException iae) {
 			GenFunctions.debug("illegal argunent");
 			throw new IOException();
