@@ -596,8 +596,7 @@ public class MainFrame implements Frame {
 	public void Popup(String popupText) {
 		PopupBoxProvider provider = new PopupBoxProvider(null, popupText);
 		popup = LayoutLoader.load("popup.xml", provider);
-		Picture p = (Picture) popup.getWidget("popupPicture");
-		loadingAnimation = p;
+		loadingAnimation = (Picture) popup.getWidget("popupPicture");
 		// endPopup cancels the timer, and the timer is null before the first popup. Either case
 		// throws, and a fresh timer and task are then created.
 		try {
@@ -654,8 +653,7 @@ public class MainFrame implements Frame {
 	 */
 	public void showScreen(Screen screen) {
 		MainFrame.screenStack.push(screen);
-		Screen s = screen;
-		s.setCurrent();
+		screen.setCurrent();
 
 	}
 }

@@ -6,12 +6,10 @@ package be.obravia.graspop2011.comparator;
 public class DataObjectIdComparator extends Comparator {
 
 	public int compare(IComparator c1, IComparator c2) {
-		int currentPosition = 0;
-		return currentPosition;
+		return 0;
 	}
 	
 	public int compare(IComparator c1, String s2) {
-		int currentPosition = 0;
-		return currentPosition;
+		return 0;
 	}
 }

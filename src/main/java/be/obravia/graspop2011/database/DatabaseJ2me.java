@@ -90,8 +90,7 @@ public class DatabaseJ2me extends Database {
 	 */
 	public int addDataObject(DataObject dataObject, String tableName)
 			throws DatabaseException {
-		byte[] data = null;
-		data = dataObject.toByteArray();
+		byte[] data = dataObject.toByteArray();
 
 		try {
 			RecordStore recordStore = getRecordStore(tableName);

@@ -35,7 +35,7 @@ public abstract class Connection {
 
 			// Each free-text value goes through urlEncode so spaces, '&' or '=' in platform names
 			// cannot split or add query parameters.
-			String temp = "http://apps.counter.example/actions/count.php?" + "id="
+			String url = "http://apps.counter.example/actions/count.php?" + "id="
 					+ id + "&" + "appname=" + "graspop11" + "&" + "model="
 					+ urlEncode(Kuix.getCanvas().getPlatformName())
 					+ "&" + "type="
@@ -44,8 +44,6 @@ public abstract class Connection {
 					+ urlEncode(System.getProperty("microedition.profiles")
 							+ " "
 							+ System.getProperty("microedition.configuration"));
-
-			String url = temp;
 
 			InputConnection conn = getConnection(url, Connector.READ);
 
