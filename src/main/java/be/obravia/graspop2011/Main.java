@@ -98,7 +98,7 @@ public class Main extends KuixMIDlet {
 
 	@Override
 	public int getInitializationBackgroundColor() {
-		return 0x031A13;
+		return Settings.INITIALIZATION_MESSAGEBACKGROUND_COLOR;
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class Main extends KuixMIDlet {
 
 	@Override
 	public int getInitializationMessageColor() {
-		return 0xFFFFFF;
+		return Settings.INITIALIZATION_MESSAGE_COLOR;
 	}
 
 	@Override

@@ -588,7 +588,7 @@ public class MainFrame implements Frame {
 			private int animationFrame = 0;
 
 			public void run() {
-				loadingAnimation.setSource("loading-" + (animationFrame++ % 3) + ".png");
+				loadingAnimation.setSource("loading-" + (animationFrame++ % Settings.LOADING_IMAGES) + ".png");
 			}
 		};
 	}

@@ -308,9 +308,9 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		long previous = Settings.FIRST_DAY.getTime();
 		// Lists three consecutive days from FIRST_DAY, 86400000 ms (24 h) apart. The actions are
 		// 1-based: scheduleDay(1) to scheduleDay(3).
-		for(int i=0; i<3; i++) {
+		for(int i=0; i<Settings.NUMBER_OF_DAYS; i++) {
 			String date = ParseUtils.formatDay(previous);
-			previous += 86400000;
+			previous += Settings.MILLIS_PER_DAY;
 			MenuItemProvider listItem = new MenuItemProvider("scheduleDay("+(i+1)+")", "arrowBlack", date);
 			listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
 		}
@@ -686,7 +686,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 	 */
 	private String calculateTimeDifference(Calendar now, Calendar tempCalBegin) {
 		long difference = tempCalBegin.getTime().getTime() - now.getTime().getTime();
-		long diffDays = difference / (24 * 60 * 60 * 1000);
+		long diffDays = difference / Settings.MILLIS_PER_DAY;
 		System.out.println(diffDays+"");
 		if(diffDays == 1) {
 			return diffDays + "D";

@@ -38,11 +38,12 @@ public class MainScreenProvider extends DataProvider {
 		if ("minHeight".equals(property)) {
 			// Subtracts 117 pixels and splits the rest over three rows. A height of 320 gives 203
 			// / 3 = 67; any canvas under 297 pixels tall gets 60.
-			int height = Kuix.getCanvas().getHeight() - 101 - 1 - 15;
-			return Integer.toString(Math.max(60, height / 3));
+			int height = Kuix.getCanvas().getHeight() - Settings.mainLogoHeight
+					- Settings.paddingBetweenLogoAndIcons - 15;
+			return Integer.toString(Math.max(Settings.actualIconHeight, height / Settings.numIconRows));
 		}
 		if ("minWidth".equals(property)) {
-			return "60";
+			return Integer.toString(Settings.minWidthIcon);
 		}
 		if (MAIN_LOGO_PROPERTY.equals(property)) {
 			Image img = null;

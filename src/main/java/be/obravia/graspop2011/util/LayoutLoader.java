@@ -1,5 +1,7 @@
 package be.obravia.graspop2011.util;
 
+import be.obravia.graspop2011.Settings;
+
 import java.io.IOException;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -17,7 +19,7 @@ public class LayoutLoader {
 	public static Screen load(String xmlFilePath, DataProvider dataProvider) {
 		// Hires layouts apply only when the canvas is at least 320 wide and a hires/ file exists.
 		// A missing file shows up as IllegalArgumentException from the probe.
-		hires = Kuix.getCanvas().getWidth() >= 320;
+		hires = Kuix.getCanvas().getWidth() >= Settings.HIGH_RES_WIDTH_THRESHOLD;
 		touch = Kuix.getCanvas().hasPointerEvents();
 		touch=false; // touch layouts are disabled
 		if (hires) {

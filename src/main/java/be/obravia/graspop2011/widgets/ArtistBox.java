@@ -57,7 +57,7 @@ public class ArtistBox {
 		g.setColor(stageColorBright);
 		g.fillRect(xOffsetBegin, 0, width, Settings.ARTIST_BOX_HEIGHT_PIXELS);
 
-		g.setColor(0xffffff);
+		g.setColor(Settings.ARTIST_BOX_TEXT_COLOR);
 		g.setStrokeStyle(Graphics.SOLID);
 
 		g.drawLine(xOffsetBegin, 0, xOffsetBegin,

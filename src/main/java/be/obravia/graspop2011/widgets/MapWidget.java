@@ -475,7 +475,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				x = 0;
 			}
 			g.setFont(font);
-			g.setColor(0xB2100D);
+			g.setColor(Settings.INFOBOX_TEXT_COLOR);
 			g.drawString(info, x + paddingX, (cursorY + paddingY * 2) * PAINTPRIORITY_LINES,
 					0);
 		}
@@ -565,7 +565,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 					singleClick(cursorX, cursorY);
 				}
 			};
-			t.schedule(doubleClickTimeoutTask, 750);		
+			t.schedule(doubleClickTimeoutTask, Settings.DOUBLE_CLICK_THRESHOLD_TIME_MILLIS);		
 			
 			
 		}
@@ -671,8 +671,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		int oldY = (int) previousClick[1];
 		long oldTime = previousClick[2];
 
-		if (Math.abs(newX - oldX) <= 10 && Math.abs(newY - oldY) <= 10
-				&& Math.abs(newTime - oldTime) <= 750)
+		if (Math.abs(newX - oldX) <= Settings.DOUBLE_CLICK_THRESHOLD_PIXELS
+				&& Math.abs(newY - oldY) <= Settings.DOUBLE_CLICK_THRESHOLD_PIXELS
+				&& Math.abs(newTime - oldTime) <= Settings.DOUBLE_CLICK_THRESHOLD_TIME_MILLIS)
 			return true;
 
 		return false;
@@ -684,23 +685,23 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		// steps, and only when the map is at its top edge does the cursor move up from the centre,
 		// stopping at 0.
 		if (cursorY > getHeight() / 2) {
-			if (cursorY - 20 < getHeight() / 2) {
+			if (cursorY - Settings.SCROLL_SIZE_PIXELS < getHeight() / 2) {
 				cursorY = getHeight() / 2;
 			} else {
-				cursorY -= 20;
+				cursorY -= Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			if (topLeftY <= 0) {
-				if (cursorY < 20) {
+				if (cursorY < Settings.SCROLL_SIZE_PIXELS) {
 					cursorY = 0;
 				} else {
-					cursorY -= 20;
+					cursorY -= Settings.SCROLL_SIZE_PIXELS;
 				}
 			} else {
-				if (topLeftY < 20) {
+				if (topLeftY < Settings.SCROLL_SIZE_PIXELS) {
 					topLeftY = 0;
 				} else {
-					topLeftY -= 20;
+					topLeftY -= Settings.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -709,22 +710,22 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	private void moveDown() {
 		if (cursorY < getHeight() / 2) {
-			if (cursorY + 20 > getHeight() / 2) {
+			if (cursorY + Settings.SCROLL_SIZE_PIXELS > getHeight() / 2) {
 				cursorY = getHeight() / 2;
 			} else {
-				cursorY += 20;
+				cursorY += Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			// This mirrors moveUp. At the bottom edge topLeftY stays at mapHeight - getHeight()
 			// and the cursor moves instead, up to getHeight().
 			if (topLeftY >= mapHeight - getHeight()) {
-				if (cursorY + 20 > getHeight()) cursorY = getHeight();
-				else cursorY += 20;
+				if (cursorY + Settings.SCROLL_SIZE_PIXELS > getHeight()) cursorY = getHeight();
+				else cursorY += Settings.SCROLL_SIZE_PIXELS;
 			} else {
-				if (topLeftY + 20 + getHeight() >= mapHeight) {
+				if (topLeftY + Settings.SCROLL_SIZE_PIXELS + getHeight() >= mapHeight) {
 					topLeftY = mapHeight - getHeight();
 				} else {
-					topLeftY += 20;
+					topLeftY += Settings.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -733,23 +734,23 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	private void moveLeft() {
 		if (cursorX > getWidth() / 2) {
-			if (cursorX - 20 < getWidth() / 2) {
+			if (cursorX - Settings.SCROLL_SIZE_PIXELS < getWidth() / 2) {
 				cursorX = getWidth() / 2;
 			} else {
-				cursorX -= 20;
+				cursorX -= Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			if (topLeftX <= 0) {
-				if (cursorX < 20) {
+				if (cursorX < Settings.SCROLL_SIZE_PIXELS) {
 					cursorX = 0;
 				} else {
-					cursorX -= 20;
+					cursorX -= Settings.SCROLL_SIZE_PIXELS;
 				}
 			} else {
-				if (topLeftX < 20) {
+				if (topLeftX < Settings.SCROLL_SIZE_PIXELS) {
 					topLeftX = 0;
 				} else {
-					topLeftX -= 20;
+					topLeftX -= Settings.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -758,20 +759,20 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	private void moveRight() {
 		if (cursorX < getWidth() / 2) {
-			if (cursorX + 20 > getWidth() / 2) {
+			if (cursorX + Settings.SCROLL_SIZE_PIXELS > getWidth() / 2) {
 				cursorX = getWidth() / 2;
 			} else {
-				cursorX += 20;
+				cursorX += Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			if (topLeftX + getWidth() >= mapWidth) {
-				if (cursorX + 20 > getWidth()) cursorX = getWidth();
-				else cursorX += 20;
+				if (cursorX + Settings.SCROLL_SIZE_PIXELS > getWidth()) cursorX = getWidth();
+				else cursorX += Settings.SCROLL_SIZE_PIXELS;
 			} else {
-				if (topLeftX + 20 + getWidth() >= mapWidth) {
+				if (topLeftX + Settings.SCROLL_SIZE_PIXELS + getWidth() >= mapWidth) {
 					topLeftX = mapWidth - getWidth();
 				} else {
-					topLeftX += 20;
+					topLeftX += Settings.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -811,7 +812,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		this.lastDraggedY = pointerY;
 		// Any non-zero movement is applied at once. topLeft stays within [0, mapSize -
 		// widgetSize], and stays at 0 when the map is not larger than the widget.
-		if(Math.abs(this.totalDraggedX) >= 1 || Math.abs(this.totalDraggedY) >= 1) {
+		if(Math.abs(this.totalDraggedX) >= Settings.DRAG_THRESHOLD_PIXELS
+				|| Math.abs(this.totalDraggedY) >= Settings.DRAG_THRESHOLD_PIXELS) {
 			if (this.topLeftX + this.totalDraggedX < 0) {
 				topLeftX = 0;
 			} else {

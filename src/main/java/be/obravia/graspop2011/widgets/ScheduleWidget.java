@@ -114,7 +114,7 @@ public class ScheduleWidget extends FocusableWidget {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date(beginTime));
 		beginHours = cal.get(Calendar.HOUR_OF_DAY);
-		scheduleWidth = 180 * numHours;
+		scheduleWidth = Settings.ONE_HOUR_WIDTH_PIXELS * numHours;
 		scheduleHeight = Settings.STAGE_LINE_HEIGHT_PIXELS * (stages.size())
 				+ Settings.TIMELINE_HEIGHT_PIXELS + 1;
 
@@ -153,7 +153,7 @@ public class ScheduleWidget extends FocusableWidget {
 	public void paint(Graphics g) {
 		long now = System.currentTimeMillis();
 
-		g.setColor(0x041822);
+		g.setColor(Settings.SCHEDULE_BACKGROUND);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		// stage titles
@@ -203,7 +203,7 @@ public class ScheduleWidget extends FocusableWidget {
 	private void paintStagelines(Graphics g) {
 		// Boxes sit below each row's title, which is drawn at the row's top.
 		int yOffset = Settings.TIMELINE_HEIGHT_PIXELS
-				+ Settings.FONT_LARGE_PIXELS + 5;
+				+ Settings.FONT_LARGE_PIXELS + Settings.STAGE_LINE_PADDING;
 		for (int i = 0; i < stageLineCount; i++) {
 			((StageLine) stageLines.elementAt(i)).paint(g, yOffset);
 			yOffset += Settings.STAGE_LINE_HEIGHT_PIXELS;
@@ -211,10 +211,10 @@ public class ScheduleWidget extends FocusableWidget {
 	}
 
 	private void paintTimeline(Graphics g) {
-		g.setColor(0x000000);
+		g.setColor(Settings.TIMELINE_BACKGROUND_COLOR);
 		g.fillRect(0, 0, scheduleWidth, Settings.TIMELINE_HEIGHT_PIXELS);
 
-		g.setColor(0xffffff);
+		g.setColor(Settings.TIMELINE_TEXT_COLOR);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		g.setStrokeStyle(Graphics.SOLID);
@@ -224,10 +224,10 @@ public class ScheduleWidget extends FocusableWidget {
 			String text = "" + ((i + beginHours) % 24) + ":00";
 			g.drawLine(0, 0, 0, Settings.TIMELINE_HEIGHT_PIXELS - 1);
 			g.drawString(" " + text, 0, 0, 0);
-			g.translate(180, 0);
+			g.translate(Settings.ONE_HOUR_WIDTH_PIXELS, 0);
 		}
 		// Undo the per-hour translations so the now-line below uses column 0.
-		g.translate(-numHours * 180, 0);
+		g.translate(-numHours * Settings.ONE_HOUR_WIDTH_PIXELS, 0);
 
 		long now = System.currentTimeMillis();
 
@@ -246,7 +246,7 @@ public class ScheduleWidget extends FocusableWidget {
 				MathFP.toFP((int) ((offset - beginTime) / 1000)),
 				MathFP.toFP(3600));
 		return MathFP
-				.toInt(MathFP.mul(hoursFP, MathFP.toFP(180)));
+				.toInt(MathFP.mul(hoursFP, MathFP.toFP(Settings.ONE_HOUR_WIDTH_PIXELS)));
 	}
 
 	public boolean processKeyEvent(byte keyEventType, int keyCode) {
@@ -307,22 +307,22 @@ public class ScheduleWidget extends FocusableWidget {
 	private void moveUp() {
 		int middle = getHeight() / 2 + Settings.TIMELINE_HEIGHT_PIXELS;
 		if (cursorY > middle) {
-			if (cursorY - 20 < middle) {
+			if (cursorY - Settings.SCROLL_SIZE_PIXELS < middle) {
 				cursorY = middle;
 			} else {
-				cursorY = cursorY - 20;
+				cursorY = cursorY - Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else if (topLeftY <= 0) {
-			if (cursorY < 20) {
+			if (cursorY < Settings.SCROLL_SIZE_PIXELS) {
 				cursorY = 0;
 			} else {
-				cursorY = cursorY - 20;
+				cursorY = cursorY - Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else {
-			if (topLeftY < 20) {
+			if (topLeftY < Settings.SCROLL_SIZE_PIXELS) {
 				topLeftY = 0;
 			} else {
-				topLeftY = topLeftY - 20;
+				topLeftY = topLeftY - Settings.SCROLL_SIZE_PIXELS;
 			}
 		}
 		invalidateAppearance();
@@ -331,21 +331,21 @@ public class ScheduleWidget extends FocusableWidget {
 	private void moveDown() {
 		int middle = getHeight() / 2 + Settings.TIMELINE_HEIGHT_PIXELS;
 		if (cursorY < middle) {
-			if (cursorY + 20 > middle) {
+			if (cursorY + Settings.SCROLL_SIZE_PIXELS > middle) {
 				cursorY = middle;
 			} else {
-				cursorY = cursorY + 20;
+				cursorY = cursorY + Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else if (topLeftY >= scheduleHeight - getHeight()) {
-			if (cursorY + 20 > getHeight()) {
+			if (cursorY + Settings.SCROLL_SIZE_PIXELS > getHeight()) {
 				cursorY = getHeight();
 			} else {
-				cursorY = cursorY + 20;
+				cursorY = cursorY + Settings.SCROLL_SIZE_PIXELS;
 			}
-		} else if ((topLeftY + 20) + getHeight() >= scheduleHeight) {
+		} else if ((topLeftY + Settings.SCROLL_SIZE_PIXELS) + getHeight() >= scheduleHeight) {
 			topLeftY = scheduleHeight - getHeight();
 		} else {
-			topLeftY = topLeftY + 20;
+			topLeftY = topLeftY + Settings.SCROLL_SIZE_PIXELS;
 		}
 
 		invalidateAppearance();
@@ -353,22 +353,22 @@ public class ScheduleWidget extends FocusableWidget {
 
 	private void moveLeft() {
 		if (cursorX > getWidth() / 2) {
-			if (cursorX - 20 < getWidth() / 2) {
+			if (cursorX - Settings.SCROLL_SIZE_PIXELS < getWidth() / 2) {
 				cursorX = getWidth() / 2;
 			} else {
-				cursorX = cursorX - 20;
+				cursorX = cursorX - Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else if (topLeftX <= 0) {
-			if (cursorX < 20) {
+			if (cursorX < Settings.SCROLL_SIZE_PIXELS) {
 				cursorX = 0;
 			} else {
-				cursorX = cursorX - 20;
+				cursorX = cursorX - Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else {
-			if (topLeftX < 20) {
+			if (topLeftX < Settings.SCROLL_SIZE_PIXELS) {
 				topLeftX = 0;
 			} else {
-				topLeftX = topLeftX - 20;
+				topLeftX = topLeftX - Settings.SCROLL_SIZE_PIXELS;
 			}
 		}
 		invalidateAppearance();
@@ -377,21 +377,21 @@ public class ScheduleWidget extends FocusableWidget {
 
 	private void moveRight() {
 		if (cursorX < getWidth() / 2) {
-			if (cursorX + 20 > getWidth() / 2) {
+			if (cursorX + Settings.SCROLL_SIZE_PIXELS > getWidth() / 2) {
 				cursorX = getWidth() / 2;
 			} else {
-				cursorX = cursorX + 20;
+				cursorX = cursorX + Settings.SCROLL_SIZE_PIXELS;
 			}
 		} else if (topLeftX + getWidth() >= scheduleWidth) {
-			if (cursorX + 20 > getWidth()) {
+			if (cursorX + Settings.SCROLL_SIZE_PIXELS > getWidth()) {
 				cursorX = getWidth();
 			} else {
-				cursorX = cursorX + 20;
+				cursorX = cursorX + Settings.SCROLL_SIZE_PIXELS;
 			}
-		} else if ((topLeftX + 20) + getWidth() >= scheduleWidth) {
+		} else if ((topLeftX + Settings.SCROLL_SIZE_PIXELS) + getWidth() >= scheduleWidth) {
 			topLeftX = scheduleWidth - getWidth();
 		} else {
-			topLeftX = topLeftX + 20;
+			topLeftX = topLeftX + Settings.SCROLL_SIZE_PIXELS;
 		}
 		invalidateAppearance();
 	}
@@ -431,7 +431,8 @@ public class ScheduleWidget extends FocusableWidget {
 		lastDraggedY = eventY;
 		// totalDragged is reset at the end of each call, so it only holds this step's delta. A
 		// zero step is ignored.
-		if (Math.abs(totalDraggedX) < 1 && Math.abs(totalDraggedY) < 1)
+		if (Math.abs(totalDraggedX) < Settings.DRAG_THRESHOLD_PIXELS
+				&& Math.abs(totalDraggedY) < Settings.DRAG_THRESHOLD_PIXELS)
 			return;
 		if (topLeftX + totalDraggedX < 0) {
 			topLeftX = 0;

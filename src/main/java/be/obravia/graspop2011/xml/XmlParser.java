@@ -25,6 +25,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -165,7 +166,7 @@ public class XmlParser {
 		InputStreamReader in = null;
 		try {											
 			GenFunctions.debug("8before");
-			HttpConnection httpConnection = MainFrame.netConnection.getConnection(url, 1);
+			HttpConnection httpConnection = MainFrame.netConnection.getConnection(url, Connector.READ);
 			GenFunctions.debug("8after");
 			in = new InputStreamReader(httpConnection.openInputStream(), "UTF-8");
 		} catch(IllegalArgumentException iae) {
@@ -439,17 +440,16 @@ public class XmlParser {
 		// Works out the festival day of a set from its start time. beginDay is the start rounded
 		// down to a whole multiple of 86400000 ms (one day), and day counts whole days from
 		// Settings.FIRST_DAY, starting at 1.
-		long beginDay = artist.getBegin() - (artist.getBegin() % 86400000);
+		long beginDay = artist.getBegin() - (artist.getBegin() % Settings.MILLIS_PER_DAY);
 		long diffTime = beginDay - Settings.FIRST_DAY.getTime();
-		int day = (int)(diffTime/86400000) + 1;
+		int day = (int)(diffTime/Settings.MILLIS_PER_DAY) + 1;
 		boolean cont = true;
 		// Tries day 3, then 2, then 1. The first day whose threshold (FIRST_DAY + i days +
 		// 10800000 ms, i.e. 3 h) the start is later than sets day i+1. A start at FIRST_DAY + 1
 		// day + 2 h is not past the day-2 threshold, so it gets day 1: sets before 03:00 count for
 		// the previous day. If the start is not past FIRST_DAY + 3 h, setDay is never called.
 		for (int i = 2 ; i>= 0 && cont; i--){
-			// 86400000 * i is int arithmetic and stays in range only because i is at most 2.
-			long days = 86400000*i;
+			long days = Settings.MILLIS_PER_DAY*i;
 			days = days +10800000;
 	
 			long time = Settings.FIRST_DAY.getTime()+ days ;
