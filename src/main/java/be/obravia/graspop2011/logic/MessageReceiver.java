@@ -134,7 +134,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		return screen;
 	}
 	
-	public Screen showNewsObject(int recordId,int iets) {
+	public Screen showNewsObject(int recordId,int part) {
 		NewsObject object;
 		try {
 			object = (NewsObject)MainFrame.db.getDataObject(recordId, "news_gmm2011");
@@ -144,15 +144,15 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		}
 		
 		NewsObjectProvider provider;
-		// The j2me build gets a provider without the "READ MORE" action. Other builds show part
-		// iets, with an action that carries it so the next part can be asked for.
+		// The j2me build gets a provider without the "READ MORE" action. Other builds show the
+		// given part, with an action that carries it so the next part can be asked for.
 		if(Settings.j2me) {
 			provider = new NewsObjectProvider(object,object.getTitle(), "","noTextBackground","blank", "normalContainerTitle");
 		}
 		else {
 			provider = new NewsObjectProvider(object,
 					object.getTitle(), "","noTextBackground","blank", "normalContainerTitle",
-							"READ MORE","showNewsObject("+recordId+", "+iets+")",iets);
+							"READ MORE","showNewsObject("+recordId+", "+part+")",part);
 		}
 		Screen screen = LayoutLoader.load("detail_news.xml", provider);
 		return screen;
@@ -198,7 +198,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		return screen;
 	}
 	
-	public Screen showArtistObject(int recordId,int iets) {
+	public Screen showArtistObject(int recordId,int part) {
 		ArtistObjectProvider provider = null;
 		ExhibitorObject object;
 		try {
@@ -218,7 +218,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 			provider = new ArtistObjectProvider(object,
 					object.getName(), "","noTextBackground","blank",
 					"normalContainerTitle",
-					"READ MORE","showArtistObject("+recordId+", 1)",iets);	
+					"READ MORE","showArtistObject("+recordId+", 1)",part);	
 		}
 		// Loads the favorite state so the detail screen starts with the matching icon.
 		provider.initFavorite("exhibitors_fav_gmm2011");
@@ -417,15 +417,15 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 	public Screen showPoiList() {
 		ListProviderSorted listProvider = new ListProviderSorted("filledList", "POINTS OF INTEREST", false, "", "noTextBackground", "blank", "normalContainerTitle", "artistsBottomBar");
 		
-		Vector allDataObjectsII;
+		Vector allStands;
 		try {
-			allDataObjectsII = MainFrame.db.getAllDataObjects("stands_gmm2011");
+			allStands = MainFrame.db.getAllDataObjects("stands_gmm2011");
 		} catch (DatabaseException e) {
 			e.printStackTrace();
-			allDataObjectsII = new Vector();
+			allStands = new Vector();
 		}
-		for(int i=0; i<allDataObjectsII.size (); i++) {
-			StandObject dataObject = (StandObject)allDataObjectsII.elementAt(i);
+		for(int i=0; i<allStands.size (); i++) {
+			StandObject dataObject = (StandObject)allStands.elementAt(i);
 			if(dataObject.isHasCoordinates()) {
 				MenuItemProvider listItem = new MenuItemProvider("showStandOnMap("+dataObject.getRecordId()+")", "arrowBlack", 
 				dataObject.getTitle(),dataObject.getRecordId(),"");

@@ -64,14 +64,14 @@ public class NewsObject extends DataObject implements Persistable, IIdComparator
 		int recordId = din.readInt();
 		object.setRecordId(recordId);
 
-		String className = din.readUTF();
-		object.setId(className);
+		String id = din.readUTF();
+		object.setId(id);
 		
 		long changedate = din.readLong();
 		object.setChangedate(changedate);
 		
 		// Skips the class name; its value is not checked.
-		className = din.readUTF();
+		din.readUTF();
 		object.setPubdate(din.readLong());
 		object.setTitle(din.readUTF());
 		object.setImg(din.readUTF());

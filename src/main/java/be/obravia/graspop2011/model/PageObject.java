@@ -48,14 +48,14 @@ public class PageObject extends DataObject implements Persistable {
 		int recordId = din.readInt();
 		object.setRecordId(recordId);
 
-		String className = din.readUTF();
-		object.setId(className);
+		String id = din.readUTF();
+		object.setId(id);
 		
 		long changedate = din.readLong();
 		object.setChangedate(changedate);
 		
 		// Skips the class name written after the parent bytes; it is not checked.
-		className = din.readUTF();
+		din.readUTF();
 		object.setTitle(din.readUTF());
 		object.setBody(din.readUTF());
 		// The trailing long overwrites the changedate set from the header, so the value

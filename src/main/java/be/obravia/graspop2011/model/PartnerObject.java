@@ -58,14 +58,14 @@ public class PartnerObject extends DataObject implements Persistable {
 		int recordId = din.readInt();
 		object.setRecordId(recordId);
 
-		String className = din.readUTF();
-		object.setId(className);
+		String id = din.readUTF();
+		object.setId(id);
 		
 		long changedate = din.readLong();
 		object.setChangedate(changedate);
 		
 		// Discards the class name; nothing checks that it names this class.
-		className = din.readUTF();
+		din.readUTF();
 		object.setName(din.readUTF());
 		object.setUrl(din.readUTF());
 		object.setImg(din.readUTF());

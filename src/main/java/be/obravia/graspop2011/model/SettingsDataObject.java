@@ -54,13 +54,13 @@ public class SettingsDataObject extends DataObject implements Persistable {
 		int recordId = din.readInt();
 		settings.setRecordId(recordId);
 
-		String className = din.readUTF();
-		settings.setId(className);
+		String id = din.readUTF();
+		settings.setId(id);
 		
 		long changedate = din.readLong();
 		settings.setChangedate(changedate);
 		
-		className = din.readUTF();
+		din.readUTF();
 		
 		// get the total number of exhibitors and calculate the number of pages based on this information
 		NUM_EXHIBITORS = din.readInt();

@@ -73,13 +73,13 @@ public class StandObject extends DataObject implements Persistable, IPriorityCom
 		int recordId = din.readInt();
 		object.setRecordId(recordId);
 
-		String className = din.readUTF();
-		object.setId(className);
+		String id = din.readUTF();
+		object.setId(id);
 		
 		long changedate = din.readLong();
 		object.setChangedate(changedate);
 		
-		className = din.readUTF();
+		din.readUTF();
 		object.setTitle(din.readUTF());
 		object.setImage(din.readUTF());
 		object.setDescription(din.readUTF());

@@ -28,16 +28,16 @@ public class MapProvider extends DataProvider {
 	 * Writes the map's dimensions into static Settings fields. Creating another MapProvider
 	 * replaces the current map for every reader of those fields.
 	 */
-	public MapProvider(String mapImageName, int maxTileX, int maxTileY,
-			int xTiles, int yTiles, int scaledTileWidth, int scaledTileHeight,
+	public MapProvider(String mapPrefix, int xRatio, int yRatio,
+			int width, int height, int tileWidthPixels, int tileHeightPixels,
 			int recordId) {
-		Settings.MAP_CURRENT_MAP_PREFIX = mapImageName;
-		Settings.MAP_CURRENT_X_RATIO = maxTileX;
-		Settings.MAP_CURRENT_Y_RATIO = maxTileY;
-		Settings.MAP_CURRENT_WIDTH = xTiles;
-		Settings.MAP_CURRENT_HEIGHT = yTiles;
-		Settings.MAP_CURRENT_TILE_WIDTH_PIXELS = scaledTileWidth;
-		Settings.MAP_CURRENT_TILE_HEIGHT_PIXELS = scaledTileHeight;
+		Settings.MAP_CURRENT_MAP_PREFIX = mapPrefix;
+		Settings.MAP_CURRENT_X_RATIO = xRatio;
+		Settings.MAP_CURRENT_Y_RATIO = yRatio;
+		Settings.MAP_CURRENT_WIDTH = width;
+		Settings.MAP_CURRENT_HEIGHT = height;
+		Settings.MAP_CURRENT_TILE_WIDTH_PIXELS = tileWidthPixels;
+		Settings.MAP_CURRENT_TILE_HEIGHT_PIXELS = tileHeightPixels;
 		Settings.MAP_CURRENT_ID = recordId;
 	}
 	

@@ -97,10 +97,10 @@ public class ImageService {
 		int originalWidthFP = MathFP.toFP(originalWidth);
 		int originalHeightFP = MathFP.toFP(originalHeight);
 		int ratioFP = MathFP.div(originalHeightFP, MathFP.toFP(height));
-		// heightFP here holds the scaled width. The result is the same as resizeImageII.
-		int heightFP = MathFP.ceil(MathFP.div(originalWidthFP, ratioFP));
+		// The result is the same as resizeImageII.
+		int widthFP = MathFP.ceil(MathFP.div(originalWidthFP, ratioFP));
 		
-		int width = MathFP.toInt(heightFP);
+		int width = MathFP.toInt(widthFP);
 
 
 		// get original array 
