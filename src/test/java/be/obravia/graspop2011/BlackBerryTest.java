@@ -25,7 +25,7 @@ import org.kalmeo.kuix.widget.Desktop;
 
 import dataserver.DataServer;
 
-/** Job 22: the BlackBerry variant, started on the BlackBerry device descriptor. */
+/** The BlackBerry variant, started on the BlackBerry device descriptor. */
 public class BlackBerryTest {
 
 	private static DataServer server;

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.kalmeo.kuix.core.KuixMIDlet;
 import org.microemu.MIDletBridge;
 
-/** Job 20: nine ends the MIDlet. */
+/** The message nine ends the MIDlet. */
 public class ExitTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.kalmeo.kuix.widget.Desktop;
 import org.kalmeo.kuix.widget.Screen;
 
-/** Jobs 9, 10, 13 to 16, 19 and 21: schedule, stages, info, about, partners, browser and settings. */
+/** Schedule, stages, info, about, partners, browser and settings. */
 public class InfoScheduleStagesTest {
 
 	@BeforeClass

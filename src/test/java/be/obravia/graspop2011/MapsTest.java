@@ -18,7 +18,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEMutableImage;
 
-/** Jobs 11 and 12: the maps and the points of interest on them. */
+/** The maps and the points of interest on them. */
 public class MapsTest {
 
 	@BeforeClass

@@ -20,7 +20,7 @@ import org.kalmeo.kuix.widget.Picture;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.kuix.widget.Widget;
 
-/** Jobs 3 to 8 and 18: news, artists, an artist's page, favourites and back. */
+/** News, artists, an artist's page, favourites and back. */
 public class NewsArtistsFavouritesTest {
 
 	private static final String FAVORITES = Settings.TABLE_EXHIBITORS_FAVORITES;

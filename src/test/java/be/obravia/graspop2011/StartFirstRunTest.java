@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 import org.kalmeo.kuix.widget.Widget;
 
-/** Job 1: the first start parses the bundled data into the stores and shows the main menu. */
+/** The first start parses the bundled data into the stores and shows the main menu. */
 public class StartFirstRunTest {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import dataserver.DataServer;
 
-/** Job 2: a later start finds the stores filled and only loads them, with the time of the last sync. */
+/** A later start finds the stores filled and only loads them, with the time of the last sync. */
 public class StartLaterRunTest {
 
 	/** The first start and a sync, in a JVM of its own, on file record stores under the given user.home. */

@@ -20,7 +20,7 @@ import org.kalmeo.kuix.widget.Desktop;
 
 import dataserver.DataServer;
 
-/** Job 17 and the counter of job 1: sync with the data server, which the app reaches through a proxy setting. */
+/** Sync and the first start's counter ping with the data server, which the app reaches through a proxy setting. */
 public class SyncTest {
 
 	private static DataServer server;

@@ -205,8 +205,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		display = Image.createImage(getWidth(), getHeight());
 
 		// Enough tiles to cover the widget plus one extra column and row on each side. Example: a
-		// 240x320 widget with 64px tiles gives (3+2)*(7... no, (240/64+2)*(320/64+2) = (3+2)*(5+2)
-		// = 35.
+		// 240x320 widget with 64px tiles gives (240/64+2)*(320/64+2) = (3+2)*(5+2) = 35.
 		int imageCacheSize = ((getWidth() / Settings.MAP_CURRENT_TILE_WIDTH_PIXELS) + 2)
 				* ((getHeight() / Settings.MAP_CURRENT_TILE_HEIGHT_PIXELS) + 2);
 		imageCache = new ImageCache(imageCacheSize, 1);
