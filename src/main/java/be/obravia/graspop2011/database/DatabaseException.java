@@ -15,7 +15,7 @@ public class DatabaseException extends Exception {
 		this.cause = cause;
 	}
 
-	public Exception getCause_2() {
+	public Exception getWrappedException() {
 		return cause;
 	}
 	

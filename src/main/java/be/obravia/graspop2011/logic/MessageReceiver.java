@@ -65,12 +65,12 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 		System.out.println("Id vorig scherm: " + previousScreen.getId());
 		//rebuild the list below the detail screen so it is up to date
 		if(previousScreen == MainFrame.instance.levelOneScreen) {
-			Screen previousScreenII = (Screen) MainFrame.screenStack.peek();
-			if(previousScreenII == MainFrame.instance.middleLeftScreen) {
+			Screen screenBelow = (Screen) MainFrame.screenStack.peek();
+			if(screenBelow == MainFrame.instance.middleLeftScreen) {
 				MainFrame.screenStack.pop();
 				MainFrame.screenStack.push(middleLeft());
 			}
-			else if(previousScreenII == MainFrame.instance.topMiddleScreen) {
+			else if(screenBelow == MainFrame.instance.topMiddleScreen) {
 				MainFrame.screenStack.pop();
 				MainFrame.screenStack.push(topMiddle());
 			}
